@@ -1,0 +1,18 @@
+package `is`.u.utopia.designsystem.style
+
+import androidx.compose.runtime.Composable
+
+object DesignTheme {
+    /**
+     * These getters read composition locals, so they work only inside composition.
+     */
+    val colors: DesignColors
+        @Composable
+        get() = localDesignColors.current
+    val typography: DesignTypography
+        @Composable
+        get() = localDesignTypography.current
+    val dimens: DesignDimens
+        @Composable
+        get() = localDesignDimens.current
+}

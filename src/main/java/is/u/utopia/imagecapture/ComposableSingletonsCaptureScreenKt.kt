@@ -1,0 +1,21 @@
+package `is`.u.utopia.imagecapture
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import `is`.u.utopia.designsystem.icon.DesignIcons
+import `is`.u.utopia.designsystem.icon.tittle.back
+import `is`.u.utopia.designsystem.style.localDesignColors
+
+internal object ComposableSingletonsCaptureScreenKt {
+    /**
+     * Back icon tinted from the current design colors; null leaves it without a content
+     * description.
+     */
+    internal val lambda_1: @Composable() () -> Unit = {
+        Icon(
+            DesignIcons.Tittle.back,
+            null,
+            tint = localDesignColors.current.icon.icon,
+        )
+    }
+}
