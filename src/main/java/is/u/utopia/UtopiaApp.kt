@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.jakewharton.processphoenix.ProcessPhoenix
 import `is`.u.utopia.designsystem.style.DesignThemeSettings
+import `is`.u.utopia.notification.NotificationChannelController
 import `is`.u.utopia.preferences.Preferences
 import `is`.u.utopia.pushservice.PushServiceManager
 import org.qtproject.qt.android.bindings.QtApplication
@@ -25,13 +26,14 @@ class UtopiaApp : QtApplication(), DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<QtApplication>.onCreate()
 
         // Must run before initThemeFromPreferences, which reads Preferences.
         Preferences.initialize(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         PushServiceManager.initialize(this)
-        PushServiceManager.isPushServiceEnabled = true
+        PushServiceManager.setPushServiceEnabled(true)
+        NotificationChannelController.createNotificationsChannels(this)
 
         // Preferences and push setup run in every process, including the ProcessPhoenix restart
         // process. Only theme setup is skipped there.
@@ -43,8 +45,8 @@ class UtopiaApp : QtApplication(), DefaultLifecycleObserver {
     }
 
     private fun initThemeFromPreferences() {
-        DesignThemeSettings.scale = Preferences.uiScaleValue
-        DesignThemeSettings.themeMode = Preferences.themeMode
+        DesignThemeSettings.scale = Preferences.getUiScaleValue()
+        DesignThemeSettings.setThemeMode(Preferences.getThemeMode())
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -211,9 +211,9 @@ internal object MainRouter {
                 input = BrowserInput(
                     url = url,
                     localization = BrowserLocalization(
-                        titleIdle = titleIdle,
-                        titleLoading = titleLoading,
-                        titleError = titleError,
+                        statusIdle = titleIdle,
+                        statusLoading = titleLoading,
+                        statusError = titleError,
                     ),
                 ),
             ))
@@ -263,8 +263,8 @@ internal object MainRouter {
     ) =
         safeMain { main ->
             val input = QrCodeScannerInput(
-                cameraEnabledTitle = cameraEnabledTitle,
-                cameraEnabledDescription = cameraEnabledDescription,
+                enableCameraTitle = cameraEnabledTitle,
+                enableCameraDescription = cameraEnabledDescription,
             )
 
             main.startActivityForResult(

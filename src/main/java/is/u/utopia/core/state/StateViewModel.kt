@@ -49,8 +49,7 @@ open class StateViewModel<State : Parcelable, Event, Effect>(
             .build(),
     )
 
-    private val viewState = getStateFlow(
-        handle,
+    private val viewState = handle.getStateFlow(
         STATE_KEY,
         initialState,
         viewModelScope,
@@ -157,7 +156,7 @@ open class StateViewModel<State : Parcelable, Event, Effect>(
         @CallSuper
         open fun clear() {
             log { "clear component ${javaClass.simpleName}" }
-            cancelIfActive(job)
+            job.cancelIfActive()
         }
 
         private inline fun log(message: () -> String) {
