@@ -3,14 +3,19 @@
 // and the device's media store provider, which belongs to the system.
 package host
 
-import androidx.startup.InitializationProvider
-import com.google.firebase.provider.FirebaseInitProvider
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 
 object AndroidHost {
     fun startProcess() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "is.u.utopia.androidx-startup")
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "is.u.utopia.firebaseinitprovider")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()
+            .filter { it.processName == app.packageName }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
     }
 }
