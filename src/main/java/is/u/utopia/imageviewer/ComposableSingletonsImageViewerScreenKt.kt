@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Singleton composable lambdas for the image viewer screen.
  */
 @Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$ImageViewerScreenKt` {
+internal object ComposableSingletonsImageViewerScreenKt {
     val lambda_1: @Composable () -> Unit = @Composable {
         // A fixed sample snackbar that stays until dismissed; dismiss and performAction do
         // nothing, so pressing its action changes no state.

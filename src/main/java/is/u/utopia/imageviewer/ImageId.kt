@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Parcelable so either kind of id can go into a Bundle.
  */
-interface ImageId : Parcelable {
+sealed interface ImageId : Parcelable {
     @Parcelize
     data class Channel(val channelId: String, val messageId: String) : ImageId
 

@@ -9,10 +9,10 @@ import java.io.File
 sealed class ImageViewerEffect {
 
     object ShowSavedToUtopiaMessage : ImageViewerEffect()
-    class ShareImage(val bitmap: Bitmap) : ImageViewerEffect()
+    class ShareImage(val bitmap: Bitmap?) : ImageViewerEffect()
 
     object GoBack : ImageViewerEffect()
     class GoToMessage : ImageViewerEffect()
-    class OpenInGallery(val file: File) : ImageViewerEffect()
+    class OpenInGallery(val file: File?) : ImageViewerEffect()
 
 }

@@ -35,12 +35,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import `is`.u.utopia.R
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.mail.info
-import `is`.u.utopia.designsystem.icon.mail.save
-import `is`.u.utopia.designsystem.icon.menu.privateChannelChat
-import `is`.u.utopia.designsystem.icon.menu.sharePublicKey
+import `is`.u.utopia.designsystem.icon.mail.Info
+import `is`.u.utopia.designsystem.icon.mail.Save
+import `is`.u.utopia.designsystem.icon.menu.PrivateChannelChat
+import `is`.u.utopia.designsystem.icon.menu.SharePublicKey
 import `is`.u.utopia.designsystem.style.DesignTheme
-import `is`.u.utopia.designsystem.style.black80
+import `is`.u.utopia.designsystem.style.Black80
 import `is`.u.utopia.designsystem.style.lightColorPalette
 import `is`.u.utopia.designsystem.style.nightColorPalette
 import `is`.u.utopia.designsystem.widget.DesignSnackbarHost
@@ -163,29 +163,29 @@ fun ImageSection(
         // clear of the system bars.
         if (showMenu) {
             IsTopAppBar(
-                onBackClick = onBackClick,
+                onNavigationBack = onBackClick,
                 title = filename,
                 modifier = Modifier
                     .statusBarsPadding()
                     .navigationBarsPadding(),
                 subtitle = time,
-                backgroundColor = black80,
-                menuParams = OverflowMenuParamsDTO(
-                    items = listOf(
+                backgroundColor = Black80,
+                overflowMenu = OverflowMenuParamsDTO(
+                    icons = listOf(
                         IconParamsDTO(
                             onClick = onShareClick,
-                            icon = DesignIcons.Menu.sharePublicKey,
-                            text = shareText,
+                            imageVector = DesignIcons.Menu.SharePublicKey,
+                            label = shareText,
                         ),
                         IconParamsDTO(
                             onClick = onSaveClick,
-                            icon = DesignIcons.Mail.save,
-                            text = saveText,
+                            imageVector = DesignIcons.Mail.Save,
+                            label = saveText,
                         ),
                         IconParamsDTO(
                             onClick = onShowInChatClick,
-                            icon = DesignIcons.Menu.privateChannelChat,
-                            text = showInChatText,
+                            imageVector = DesignIcons.Menu.PrivateChannelChat,
+                            label = showInChatText,
                         ),
                     ),
                 ),
@@ -236,7 +236,7 @@ private fun ZoomableImage(
                         {
                             zoomState.toggleScale(
                                 targetScale = DOUBLE_TAP_SCALE,
-                                centroid = it,
+                                position = it,
                             )
                         }
                     },
@@ -289,14 +289,14 @@ internal fun DesignSnackBar(snackbarData: SnackbarData, onOpenDownloadsClick: ()
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = DesignTheme.dimens.edgeMargin)
+            .padding(horizontal = DesignTheme.dimens.EdgeMargin)
             .background(color = lightColorPalette.element.snackBarBg, RoundedCornerShape(4.dp))
             .padding(horizontal = 16.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            DesignIcons.Mail.info,
+            DesignIcons.Mail.Info,
             contentDescription = null,
             tint = nightColorPalette.icon.icon,
         )
@@ -311,7 +311,7 @@ internal fun DesignSnackBar(snackbarData: SnackbarData, onOpenDownloadsClick: ()
             maxLines = 1,
             color = nightColorPalette.text.primary,
             text = snackbarData.message,
-            style = DesignTheme.typography.h_14_AUTO,
+            style = DesignTheme.typography.H_14_AUTO,
         )
         // The action button appears only when actionLabel is non-null. Its click always calls
         // onOpenDownloadsClick and never snackbarData.performAction().
@@ -323,7 +323,7 @@ internal fun DesignSnackBar(snackbarData: SnackbarData, onOpenDownloadsClick: ()
                     Text(
                         text = it,
                         color = DesignTheme.colors.button.button,
-                        style = DesignTheme.typography.h_14_AUTO,
+                        style = DesignTheme.typography.H_14_AUTO,
                     )
                 },
             )

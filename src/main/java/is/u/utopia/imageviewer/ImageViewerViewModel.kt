@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appContext: Context, private var id: ImageId) :
     StateViewModel<ImageViewerViewState, ImageViewerEvent, ImageViewerEffect>(
         savedStateHandle,
-        defaultState = ImageViewerViewState()
+        initialState = ImageViewerViewState()
     ) {
 
     init {
@@ -29,7 +29,7 @@ class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appCo
             // Loading shows before the fetch starts. Both the success and the failure paths clear
             // it.
             copy(
-                isLoading = true
+                loading = true
             )
         }
 
@@ -55,7 +55,7 @@ class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appCo
         dispatch {
             copy(
                 messageId = messageId,
-                isLoading = false,
+                loading = false,
                 bitmap = bitmap
             )
         }
@@ -70,7 +70,7 @@ class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appCo
 
     private fun dispatchError() {
         dispatch {
-            copy(isLoading = false, showError = true)
+            copy(loading = false, isError = true)
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -188,4 +189,13 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
     }
 
     return inSampleSize
+}
+
+/**
+ * Encodes the bitmap as a JPEG at full quality.
+ */
+fun Bitmap.compress(): ByteArray {
+    val stream = ByteArrayOutputStream()
+    compress(Bitmap.CompressFormat.JPEG, 100, stream)
+    return stream.toByteArray()
 }

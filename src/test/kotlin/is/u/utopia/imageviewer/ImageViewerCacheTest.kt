@@ -1,0 +1,46 @@
+package `is`.u.utopia.imageviewer
+
+import android.os.Looper
+import `is`.u.utopia.imageviewer.model.ImageViewerModel
+import `is`.u.utopia.imageviewer.store.ImageViewerCache
+import `is`.u.utopia.imageviewer.store.ScreenPlace
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ImageViewerCacheTest {
+
+    private fun cachedState(): ImageViewerModel? = runBlocking { ImageViewerCache.getImageState().first() }
+
+    private fun awaitCached(): ImageViewerModel {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            cachedState()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing cached")
+    }
+
+    @Test
+    fun savedJsonBecomesTheImageStateUntilReset() {
+        ImageViewerCache.saveToCache(
+            """{"image":{"imageData":"AAEC","filename":"cat.png","width":40.0},"name":"Ann","time":"12:00","messageId":"m-1","place":"channel"}"""
+        )
+        val model = awaitCached()
+        assertEquals(ScreenPlace.CHANNEL, model.place)
+        assertEquals("AAEC", model.image.imageData)
+        assertEquals("cat.png", model.image.filename)
+        assertEquals(40.0, model.image.width!!, 0.0)
+        assertNull(model.image.size)
+        assertEquals(listOf("Ann", "12:00", "m-1"), listOf(model.name, model.time, model.messageId))
+
+        ImageViewerCache.reset()
+        assertNull(cachedState())
+    }
+}
