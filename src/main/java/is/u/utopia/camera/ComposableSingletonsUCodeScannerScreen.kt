@@ -4,7 +4,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.SnackbarData
 import androidx.compose.runtime.Composable
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.tittle.back
+import `is`.u.utopia.designsystem.icon.tittle.Back
 import `is`.u.utopia.designsystem.style.LocalDesignColors
 import `is`.u.utopia.designsystem.widget.DesignSnackbar
 
@@ -13,7 +13,7 @@ import `is`.u.utopia.designsystem.widget.DesignSnackbar
  */
 internal val backIcon: @Composable () -> Unit = {
     Icon(
-        imageVector = DesignIcons.Tittle.back,
+        imageVector = DesignIcons.Tittle.Back,
         contentDescription = null,
         tint = LocalDesignColors.current.icon.icon
     )

@@ -61,7 +61,7 @@ fun UCodeScannerScreen(
 
     DesignSurface(
         modifier = Modifier.fillMaxSize(),
-        backgroundColor = LocalDesignColors.current.element.background
+        color = LocalDesignColors.current.element.background
     ) {
         // The permission state is remembered, so it survives recomposition instead of being
         // rebuilt on every pass.
@@ -125,7 +125,7 @@ fun DeniedSection(
                 elevation = 0.dp,
             ) {
                 IconButton(onClick = onBackClicked) {
-
+                    backIcon()
                 }
             }
         },
@@ -209,7 +209,7 @@ fun CameraSection(
         Box(modifier = Modifier.fillMaxSize()) {
             // The corner overlay comes before the controls, so the buttons are drawn over it.
             Canvas(modifier = Modifier.fillMaxSize()) {
-                drawCameraCorners(this)
+                drawCameraCorners()
             }
 
             // The permission flag keeps its default of true here, because this section only

@@ -6,7 +6,7 @@ import com.ujizin.camposer.state.CameraState
 /**
  * Sealed, so an exhaustive when over events must cover every subclass.
  */
-internal sealed class UCodeScannerViewEvent {
+sealed class UCodeScannerViewEvent {
     /**
      * uCode may be null; handlers must cope with no decoded value.
      */

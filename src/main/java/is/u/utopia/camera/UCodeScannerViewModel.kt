@@ -18,7 +18,7 @@ import com.ujizin.camposer.state.CameraState
 import `is`.u.utopia.core.state.StateViewModel
 import `is`.u.utopia.imagecapture.CaptureBitmapStore
 import `is`.u.utopia.imagecapture.CaptureBitmapUtil
-import `is`.u.utopia.util.extensions.compatMainExecutor
+import `is`.u.utopia.util.extensions.getCompatMainExecutor
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -55,15 +55,15 @@ class UCodeScannerViewModel(
     }
 
     private fun enableBtn() {
-        dispatch { copy(isButtonEnabled = true) }
+        dispatch { copy(btnEnabled = true) }
     }
 
     private fun disableBtn() {
-        dispatch { copy(isButtonEnabled = false) }
+        dispatch { copy(btnEnabled = false) }
     }
 
     private fun allowCamera() {
-        dispatch { copy(isCameraAllowed = true) }
+        dispatch { copy(permissionsGranted = true) }
     }
 
     private fun takePicture(cameraState: CameraState) = with(cameraState) {
@@ -75,7 +75,7 @@ class UCodeScannerViewModel(
             Dispatchers.Main +
                     CoroutineExceptionHandler { _, _ -> enableBtn() }
         ) {
-            controller.takePicture(appContext.compatMainExecutor, object : ImageCapture.OnImageCapturedCallback() {
+            controller.takePicture(appContext.getCompatMainExecutor(), object : ImageCapture.OnImageCapturedCallback() {
 
                 override fun onError(exception: ImageCaptureException) {
                     enableBtn()
@@ -108,11 +108,11 @@ class UCodeScannerViewModel(
                 // The store keeps the full-size bitmap; only the compressed copy travels in the
                 // effect for decoding.
                 CaptureBitmapStore.INSTANCE.setBitmap(bitmap = resultBitmap)
-                post(effect = UCodeScannerViewEffect.DecodeUCode(bitmap = compressedBitmap))
+                post(effect = UCodeScannerViewEffect.DecodeUCode(bytes = compressedBitmap))
             } else {
                 // A null result means no frame could be produced, so the button is re-enabled and
                 // an error is shown.
-                dispatch { copy(isButtonEnabled = true) }
+                dispatch { copy(btnEnabled = true) }
                 onError(throwable = IOException("Failed to get image"))
             }
         }
@@ -142,17 +142,14 @@ class UCodeScannerViewModel(
         }
         val compressedBitmap = CaptureBitmapUtil.compressBitmap(bitmap = bitmap)
         CaptureBitmapStore.INSTANCE.setBitmap(bitmap = bitmap)
-        post(effect = UCodeScannerViewEffect.DecodeUCode(bitmap = compressedBitmap))
+        post(effect = UCodeScannerViewEffect.DecodeUCode(bytes = compressedBitmap))
     }
 
     private fun checkUCode(uCode: String?) {
-        // The previous code is cleared first, so a rejected code never leaves a stale value in
-        // state.
-        dispatch { copy(uCode = null) }
-
         // An empty string is rejected the same as null, and no result is sent.
         if (uCode.isNullOrEmpty()) {
             Log.e("uCode ----||----", "uCode is null or empty")
+            onError(throwable = IOException("uCode is null or empty"))
             return
         }
         Log.d("uCode ----||----", uCode)

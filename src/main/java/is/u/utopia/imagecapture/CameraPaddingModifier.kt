@@ -28,7 +28,7 @@ object CameraPaddingModifier {
         return if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Half of the width left after removing the preview width derived from the screen
             // height; the division result is truncated to whole pixels.
-            val sideSpacing = (screenWidth - (screenHeight / ASPECT_RATIO_9_16).toInt()) / 2
+            val sideSpacing = (screenWidth - (screenHeight / ASPECT_RATIO_9_16.toFloat()).toInt()) / 2
             // Start loses the top bar inset and end gains half of it; both are clamped at zero.
             val paddingStart = (sideSpacing.toDp() - topInsetPadding).coerceAtLeast(0.dp)
             val paddingEnd =
@@ -37,7 +37,7 @@ object CameraPaddingModifier {
         } else {
             // Portrait mirrors this: half of the height left after removing the preview height
             // derived from the screen width.
-            val topBottomSpacing = (screenHeight - (screenWidth / ASPECT_RATIO_9_16).toInt()) / 2
+            val topBottomSpacing = (screenHeight - (screenWidth / ASPECT_RATIO_9_16.toFloat()).toInt()) / 2
             val paddingTop = (topBottomSpacing.toDp() + topInsetPadding).coerceAtLeast(0.dp)
             val paddingBottom =
                 (topBottomSpacing.toDp() + bottomInsetPadding).coerceAtLeast(0.dp)

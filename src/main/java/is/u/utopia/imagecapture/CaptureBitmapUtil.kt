@@ -3,7 +3,7 @@ package `is`.u.utopia.imagecapture
 import android.graphics.Bitmap
 import android.util.Size
 import androidx.camera.core.ImageProxy
-import `is`.u.utopia.util.compress
+import `is`.u.utopia.util.extensions.compress
 import `is`.u.utopia.util.extensions.crop
 import `is`.u.utopia.util.extensions.decreaseIfBig
 import `is`.u.utopia.util.extensions.rotate
@@ -55,7 +55,7 @@ internal object CaptureBitmapUtil {
         val rotationDegrees = imageProxy.imageInfo.rotationDegrees
 
         val rotatedBitmap = if (rotationDegrees != 0) {
-            croppedBitmap.rotate(rotationDegrees)
+            croppedBitmap.rotate(rotationDegrees.toFloat())
         } else croppedBitmap
 
         return rotatedBitmap

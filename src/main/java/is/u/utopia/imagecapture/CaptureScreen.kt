@@ -63,9 +63,9 @@ import com.ujizin.camposer.state.rememberFlashMode
 import com.ujizin.camposer.state.rememberTorch
 import `is`.u.utopia.R
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.menu.delete
+import `is`.u.utopia.designsystem.icon.menu.Delete
 import `is`.u.utopia.designsystem.style.DesignTheme
-import `is`.u.utopia.designsystem.style.localDesignColors
+import `is`.u.utopia.designsystem.style.LocalDesignColors
 import `is`.u.utopia.designsystem.util.SetupSystemBarsStyle
 import `is`.u.utopia.designsystem.widget.DesignSurface
 import `is`.u.utopia.designsystem.widget.button.DesignButton
@@ -170,14 +170,14 @@ fun DeniedSection(
     onNavItemClick: (TypeNavItem) -> Unit
 ) {
     val configuration = LocalConfiguration.current
-    val containerColor = localDesignColors.current.element.background
+    val containerColor = LocalDesignColors.current.element.background
     Scaffold(
         topBar = {
             TopAppBar(
                 modifier = Modifier
                     .statusBarsPadding()
                     .navigationBarsPadding(),
-                backgroundColor = localDesignColors.current.element.background,
+                backgroundColor = LocalDesignColors.current.element.background,
                 elevation = 0.dp
             ) {
                 IconButton(onClick = onBackClicked) {
@@ -216,7 +216,7 @@ fun DeniedSection(
                             .align(Alignment.CenterHorizontally)
                     else
                         Modifier.align(Alignment.CenterHorizontally),
-                    tint = localDesignColors.current.element.inMessageBackground
+                    tint = LocalDesignColors.current.element.inMessageBackground
                 )
                 Text(
                     cameraEnabledDescription,
@@ -275,7 +275,7 @@ private fun NavBarSection(
             modifier = Modifier
                 .padding(bottom = 48.dp)
                 .fillMaxWidth()
-                .background(localDesignColors.current.element.mainBackground)
+                .background(LocalDesignColors.current.element.mainBackground)
                 .align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -297,7 +297,7 @@ private fun NavBarSection(
                         contentDescription = "attached file",
                         modifier = Modifier
                             .clip(CircleShape)
-                            .background(localDesignColors.current.element.fileRippleBackground)
+                            .background(LocalDesignColors.current.element.fileRippleBackground)
                             .align(Alignment.CenterHorizontally)
                             .padding(8.dp)
                             .clickable {
@@ -319,7 +319,7 @@ private fun NavBarSection(
                             contentDescription = "attached file",
                             modifier = Modifier
                                 .clip(CircleShape)
-                                .background(localDesignColors.current.element.contactRippleBackground)
+                                .background(LocalDesignColors.current.element.contactRippleBackground)
                                 .align(Alignment.CenterHorizontally)
                                 .padding(8.dp)
                                 .clickable { onNavItemClick(TypeNavItem.CONTACT) }
@@ -343,7 +343,7 @@ private fun NavBarSection(
                         contentDescription = "attached file",
                         modifier = Modifier
                             .clip(CircleShape)
-                            .background(localDesignColors.current.element.cameraRippleBackground)
+                            .background(LocalDesignColors.current.element.cameraRippleBackground)
                             .align(Alignment.CenterHorizontally)
                             .padding(8.dp)
                     )
@@ -407,7 +407,7 @@ private fun CaptureSection(
                 },
                 onCancelCamera = onCancelCamera,
                 onFlashModeChanged = { flash ->
-                    enableTorch = flash == Flash.Always
+                    enableTorch = flash == Flash.On
                     flashMode = flash.toFlashMode()
                 },
                 flashMode = flashMode.toFlash(),
@@ -422,7 +422,7 @@ private fun CaptureSection(
                 },
                 onCancelCamera = onCancelCamera,
                 onFlashModeChanged = { flash ->
-                    enableTorch = flash == Flash.Always
+                    enableTorch = flash == Flash.On
                     flashMode = flash.toFlashMode()
                 },
                 flashMode = flashMode.toFlash(),
@@ -464,10 +464,10 @@ private fun CaptureControlsVertical(
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.End
         ) {
-            CaptureSwitchButton(onRotateClick = onSwitchCamera)
-            CaptureButton(onTakePictureClick = { onTakePictureClick(cameraState) })
+            CaptureSwitchButton(onClick = onSwitchCamera)
+            CaptureButton(onClick = { onTakePictureClick(cameraState) })
             CameraIconButton(
-                icon = DesignIcons.Menu.delete,
+                icon = DesignIcons.Menu.Delete,
                 onClick = onCancelCamera
             )
         }
@@ -512,13 +512,13 @@ private fun CaptureControlsHorizontal(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 CameraIconButton(
-                    icon = DesignIcons.Menu.delete,
+                    icon = DesignIcons.Menu.Delete,
                     onClick = onCancelCamera
                 )
                 CaptureButton(
-                    onTakePictureClick = { onTakePictureClick(cameraState) }
+                    onClick = { onTakePictureClick(cameraState) }
                 )
-                CaptureSwitchButton(onRotateClick = onSwitchCamera)
+                CaptureSwitchButton(onClick = onSwitchCamera)
             }
         }
     }

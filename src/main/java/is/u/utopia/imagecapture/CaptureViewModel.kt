@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.ujizin.camposer.state.CameraState
-import `is`.u.utopia.util.extensions.compatMainExecutor
+import `is`.u.utopia.util.extensions.getCompatMainExecutor
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +29,7 @@ class CaptureViewModel(
         // The callback runs on the main executor, so its handlers update state from the main
         // thread.
         cameraState.controller.takePicture(
-            appContext.compatMainExecutor,
+            appContext.getCompatMainExecutor(),
             object : ImageCapture.OnImageCapturedCallback() {
                 override fun onError(exception: ImageCaptureException) {
                     showError(exception)
@@ -51,7 +51,7 @@ class CaptureViewModel(
             if (bitmap != null) {
                 // Store the bitmap before setting finish, so anything reacting to finish finds it
                 // in the store.
-                CaptureBitmapStore.INSTANCE.bitmap = bitmap
+                CaptureBitmapStore.INSTANCE.setBitmap(bitmap)
                 _uiState.update { state.value.copy(finish = true) }
             } else {
                 // A null result is reported as an error instead of finishing without an image.

@@ -3,8 +3,8 @@ package `is`.u.utopia.imagecapture
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.tittle.back
-import `is`.u.utopia.designsystem.style.localDesignColors
+import `is`.u.utopia.designsystem.icon.tittle.Back
+import `is`.u.utopia.designsystem.style.LocalDesignColors
 
 internal object ComposableSingletonsCaptureScreenKt {
     /**
@@ -13,9 +13,9 @@ internal object ComposableSingletonsCaptureScreenKt {
      */
     internal val lambda_1: @Composable() () -> Unit = {
         Icon(
-            DesignIcons.Tittle.back,
+            DesignIcons.Tittle.Back,
             null,
-            tint = localDesignColors.current.icon.icon,
+            tint = LocalDesignColors.current.icon.icon,
         )
     }
 }

@@ -51,7 +51,7 @@ class ImageCaptureActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             val themeSetting by DesignThemeSettings.themeMode.collectAsState()
-            DesignTheme(isDark = themeSetting.isDark()) {
+            DesignTheme(darkTheme = themeSetting.isDark()) {
                 val state by viewModel.state.collectAsState()
                 // Missing extras fall back to these built-in English strings.
                 val cameraPermissionTitle = intent.getStringExtra("cameraEnabledTitle") ?: "Enable Camera"
@@ -71,24 +71,24 @@ class ImageCaptureActivity : ComponentActivity() {
                 ImageCaptureScreen(
                     isDarkTheme = themeSetting.isDark(),
                     isShowContact = isShowContact,
-                    isShowNavbar = isShowNavbar,
-                    cameraPermissionTitle = cameraPermissionTitle,
-                    cameraPermissionMessageText = cameraPermissionMessageText,
+                    isShowNavBar = isShowNavbar,
+                    cameraEnabledTitle = cameraPermissionTitle,
+                    cameraEnabledDescription = cameraPermissionMessageText,
                     navFileText = navFileText,
                     navContactText = navContactText,
                     navCameraText = navCameraText,
-                    state = state,
-                    allowPermissionClick = {
+                    viewState = state,
+                    onEnabledCamera = {
                         val permissions: Array<String> = arrayListOf(Manifest.permission.CAMERA).toTypedArray()
                         requestMultiplePermissions.launch(permissions)
                     },
-                    takePictureClick = {
+                    onTakePictureClick = {
                         viewModel.takePicture(it)
                     },
-                    onClose = {
+                    onCancelCamera = {
                         finish()
                     },
-                    onNavItem = {
+                    onNavItemClick = {
                         when (it) {
                             TypeNavItem.FILE -> {
                                 // finish() only schedules closing, so onFileRequest still runs

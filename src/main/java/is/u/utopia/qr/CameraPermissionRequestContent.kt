@@ -111,8 +111,8 @@ fun CameraPermissionRequestContent(
                                 .padding(horizontal = 16.dp, vertical = 8.dp)
                                 .align(Alignment.Center),
                             style = DesignButtonStyle.Main,
-                            buttonSize = DesignButtonSize.Custom,
-                            fullWidth = true
+                            size = DesignButtonSize.Custom,
+                            fillWidth = true
                         ) {
                             Text(text = cameraEnabledTitle)
                         }

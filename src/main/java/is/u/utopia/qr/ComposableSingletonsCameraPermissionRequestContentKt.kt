@@ -3,7 +3,7 @@ package `is`.u.utopia.qr
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.tittle.back
+import `is`.u.utopia.designsystem.icon.tittle.Back
 import `is`.u.utopia.designsystem.style.LocalDesignColors
 
 /**
@@ -14,7 +14,7 @@ object ComposableSingletonsCameraPermissionRequestContentKt {
     // Back navigation icon tinted with the design system icon color
     internal var lambda1: @Composable () -> Unit = {
         Icon(
-            imageVector = DesignIcons.Tittle.back,
+            imageVector = DesignIcons.Tittle.Back,
             contentDescription = null,
             tint = LocalDesignColors.current.icon.icon,
         )

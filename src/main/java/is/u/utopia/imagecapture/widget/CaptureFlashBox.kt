@@ -25,9 +25,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import `is`.u.utopia.designsystem.style.black10
-import `is`.u.utopia.designsystem.style.black30
-import `is`.u.utopia.designsystem.style.white100
+import `is`.u.utopia.designsystem.style.Black10
+import `is`.u.utopia.designsystem.style.Black30
+import `is`.u.utopia.designsystem.style.White100
 import `is`.u.utopia.designsystem.widget.button.DesignIconButton
 import `is`.u.utopia.imagecapture.model.Flash
 
@@ -69,14 +69,14 @@ fun CaptureFlashBox(
                                 // mode is drawn as a circle.
                                 Modifier
                                     .clip(CircleShape)
-                                    .background(black30)
+                                    .background(Black30)
                             } else {
                                 Modifier
                             }
                         )
                         .animateItemPlacement(),
                     icon = flash.icon,
-                    tint = if (flash == flashMode) black30 else black10,
+                    background = if (flash == flashMode) Black30 else Black10,
                     onClick = {
                         expanded = false
                         onFlashModeChanged(flash)
@@ -104,7 +104,7 @@ fun CaptureFlashBox(
 private fun FlashButton(
     modifier: Modifier = Modifier,
     flash: Flash,
-    tintColor: Color = white100,
+    tintColor: Color = White100,
     enabled: Boolean = true,
     onClick: () -> Unit
 ) = DesignIconButton(onClick, modifier.clip(CircleShape), enabled = enabled) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.menu.syncChannel
+import `is`.u.utopia.designsystem.icon.menu.SyncChannel
 
 @Composable
 fun CaptureSwitchButton(
@@ -29,7 +29,7 @@ fun CaptureSwitchButton(
 
     CameraIconButton(
         modifier = modifier.rotate(rotation),
-        icon = DesignIcons.Menu.syncChannel,
+        icon = DesignIcons.Menu.SyncChannel,
         onClick = remember(clicked, onClick) {
             {
                 clicked.value = !clicked.value

@@ -1,0 +1,93 @@
+package `is`.u.utopia.camera
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider.getApplicationContext
+import `is`.u.utopia.Main
+import `is`.u.utopia.main.MainRouter
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import qtcore.QtCore
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+class UCodeScannerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun startScanner(cameraAllowed: Boolean): CameraActivity {
+        QtCore.received.clear()
+        if (cameraAllowed) shadowOf(getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        MainRouter.showUCodeScanner("Scan", "Import", "Enable camera", "Camera is needed")
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(CAMERA_ACTIVITY_RESULT, started.requestCode)
+        return Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
+    }
+
+    @Test
+    fun scanSendsThePictureToTheCoreAndReturnsTheCode() {
+        useCameraPicture("ucode-42")
+        val activity = startScanner(cameraAllowed = true)
+        compose.onNodeWithText("Scan").performClick()
+        compose.waitFor { activity.isFinishing }
+        assertEquals(1, QtCore.calls("decodeUCode").size)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("ucode-42", shadowOf(activity).resultIntent.getStringExtra(CAMERA_UCODE))
+    }
+
+    @Test
+    fun aFailedCaptureOrAPictureWithoutCodeReenablesTheButtonsAndShowsTheError() {
+        useCameraPicture(null)
+        val activity = startScanner(cameraAllowed = true)
+        compose.onNodeWithText("Scan").performClick()
+        compose.waitFor { compose.onAllNodes(hasText("Camera capture failed")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Scan").assertIsEnabled()
+        compose.mainClock.advanceTimeBy(5_000) // the snackbar's time is up
+
+        useCameraPicture("")
+        compose.onNodeWithText("Scan").performClick()
+        compose.waitFor { compose.onAllNodes(hasText("uCode is null or empty")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Scan").assertIsEnabled()
+        compose.onNodeWithText("Import").assertIsEnabled()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun withoutCameraTheDeniedSectionAsksForItAndImportStillDecodes() {
+        val activity = startScanner(cameraAllowed = false)
+        compose.onNodeWithText("Camera is needed").assertExists()
+        compose.onNodeWithText("Scan").assertIsNotEnabled()
+        compose.onNodeWithText("Enable camera").performClick()
+        assertTrue(Manifest.permission.CAMERA in shadowOf(activity).lastRequestedPermission.requestedPermissions)
+
+        useCameraPicture("ucode-from-gallery")
+        val picked = File(System.getProperty("utopia.camera.image")!!)
+        compose.onNodeWithText("Import").performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        compose.waitFor { activity.isFinishing }
+        assertEquals("ucode-from-gallery", shadowOf(activity).resultIntent.getStringExtra(CAMERA_UCODE))
+    }
+}
