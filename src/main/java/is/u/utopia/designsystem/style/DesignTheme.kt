@@ -8,11 +8,11 @@ object DesignTheme {
      */
     val colors: DesignColors
         @Composable
-        get() = localDesignColors.current
+        get() = LocalDesignColors.current
     val typography: DesignTypography
         @Composable
-        get() = localDesignTypography.current
+        get() = LocalDesignTypography.current
     val dimens: DesignDimens
         @Composable
-        get() = localDesignDimens.current
+        get() = LocalDesignDimens.current
 }

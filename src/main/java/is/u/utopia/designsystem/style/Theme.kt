@@ -1,5 +1,11 @@
 package `is`.u.utopia.designsystem.style
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
@@ -16,4 +22,24 @@ val LocalDesignDimens = staticCompositionLocalOf<DesignDimens> {
 
 val LocalDesignTypography = staticCompositionLocalOf<DesignTypography> {
     throw IllegalStateException("No design typography provided")
+}
+
+/**
+ * Provides the night palette when darkTheme is true and the light one otherwise, with the design
+ * typography and dimens. Material widgets inside follow the same light or dark choice.
+ */
+@Composable
+fun DesignTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit,
+) {
+    val colors = if (darkTheme) nightColorPalette else lightColorPalette
+    MaterialTheme(colors = if (darkTheme) darkColors() else lightColors()) {
+        CompositionLocalProvider(
+            LocalDesignColors provides colors,
+            LocalDesignTypography provides designTypography,
+            LocalDesignDimens provides DesignDimens,
+            content = content,
+        )
+    }
 }

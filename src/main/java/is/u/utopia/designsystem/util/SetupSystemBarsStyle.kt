@@ -39,7 +39,7 @@ fun SetupOverrideDarkSystemBarsStyle() {
     val activity = context as ComponentActivity
     // Captured on first composition only, because the Unit key never restarts the effect, so
     // onDispose restores this value even if the theme changes meanwhile.
-    val currentDarkTheme = !DesignTheme.colors.isLight()
+    val currentDarkTheme = !DesignTheme.colors.isLight
     DisposableEffect(Unit) {
         activity.enableEdgeToEdge(
             SystemBarStyle.auto(Transparent, Transparent) { true },

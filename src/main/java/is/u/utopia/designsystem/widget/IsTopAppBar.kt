@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.tittle.back
+import `is`.u.utopia.designsystem.icon.tittle.Back
 import `is`.u.utopia.designsystem.style.DesignTheme
 import `is`.u.utopia.designsystem.style.LocalDesignColors
 import `is`.u.utopia.designsystem.widget.menu.IsIconButton
@@ -95,7 +95,7 @@ private fun TopAppBarNavigationIcon(
     onNavigationBack: () -> Unit,
 ) {
     IsIconButton(
-        DesignIcons.Tittle.back,
+        DesignIcons.Tittle.Back,
         onNavigationBack,
     )
 }

@@ -42,7 +42,7 @@ fun DesignButton(
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     colors: DesignButtonColors = DesignButtonDefaults.buttonColors(style),
-    contentPadding: PaddingValues = DesignButtonDefaults.contentPadding,
+    contentPadding: PaddingValues = DesignButtonDefaults.ContentPadding,
     content: @Composable RowScope.() -> Unit,
 ) {
     // The height comes from size, whatever the caller's modifier sets.
@@ -59,7 +59,7 @@ fun DesignButton(
         border = if (style == DesignButtonStyle.Secondary && enabled) {
             // Only an enabled Secondary button gets a border, so a disabled Secondary button
             // renders without one.
-            BorderStroke(DesignButtonDefaults.borderWeight, DesignButtonDefaults.topBorderColor)
+            BorderStroke(DesignButtonDefaults.BorderWeight, DesignButtonDefaults.topBorderColor)
         } else null
     )
 }
@@ -77,7 +77,7 @@ fun DesignButton(
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
     colors: DesignButtonColors = DesignButtonDefaults.buttonColors(style),
-    contentPadding: PaddingValues = DesignButtonDefaults.contentPadding,
+    contentPadding: PaddingValues = DesignButtonDefaults.ContentPadding,
     iconPadding: Dp = Dp.Unspecified,
     content: @Composable RowScope.() -> Unit,
 ) {
@@ -121,12 +121,12 @@ fun RowScope.DesignButtonLayout(
             // An unspecified iconPadding falls back to the default gap. The gap is applied only on
             // sides that have an icon, so a leading icon alone gives start padding and 0.dp at the
             // end.
-            if (!iconPadding.isSpecified) DesignButtonDefaults.buttonIconPadding else iconPadding
+            if (!iconPadding.isSpecified) DesignButtonDefaults.ButtonIconPadding else iconPadding
         } else {
             0.dp
         },
         end = if (trailingIcon != null) {
-            if (!iconPadding.isSpecified) DesignButtonDefaults.buttonIconPadding else iconPadding
+            if (!iconPadding.isSpecified) DesignButtonDefaults.ButtonIconPadding else iconPadding
         } else {
             0.dp
         }
@@ -154,10 +154,10 @@ private fun ButtonImpl(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    shape: Shape? = DesignButtonDefaults.shape,
+    shape: Shape? = DesignButtonDefaults.Shape,
     border: BorderStroke? = null,
     textStyle: TextStyle = DesignButtonDefaults.textStyle,
-    contentPadding: PaddingValues = DesignButtonDefaults.contentPadding,
+    contentPadding: PaddingValues = DesignButtonDefaults.ContentPadding,
     content: @Composable RowScope.() -> Unit,
 ) {
     // These are State delegates keyed on enabled, so toggling enabled recomposes with the matching
@@ -192,8 +192,8 @@ private fun ButtonImpl(
                     modifier = modifier
                         .semantics { role = Role.Button }
                         .defaultMinSize(
-                            minWidth = DesignButtonDefaults.minWidth,
-                            minHeight = DesignButtonDefaults.minHeight
+                            minWidth = DesignButtonDefaults.MinWidth,
+                            minHeight = DesignButtonDefaults.MinHeight
                         )
                         .padding(contentPadding),
                     horizontalArrangement = Arrangement.Center,

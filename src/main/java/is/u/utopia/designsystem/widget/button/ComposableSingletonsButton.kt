@@ -108,7 +108,7 @@ internal val buttonsPreviewContent: @Composable () -> Unit =
         Column(
             modifier = Modifier.fillMaxSize()
                 .padding(
-                    horizontal = DesignTheme.dimens.edgeMargin,
+                    horizontal = DesignTheme.dimens.EdgeMargin,
                     vertical = 24.dp,
                 ),
             horizontalAlignment = Alignment.CenterHorizontally,

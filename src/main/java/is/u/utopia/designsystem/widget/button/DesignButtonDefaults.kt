@@ -65,7 +65,7 @@ object DesignButtonDefaults {
      */
     val textStyle: TextStyle
         @Composable
-        get() = DesignTheme.typography.t_16_22_MEDIUM
+        get() = DesignTheme.typography.T_16_22_MEDIUM
 
     /**
      * This is built once from CornerSize, so changing CornerSize changes every button using Shape.
@@ -79,7 +79,7 @@ object DesignButtonDefaults {
         var containerColor = DesignTheme.colors.button.button
         // The content color is derived from the container, so it stays readable against whichever
         // container a style picks.
-        var contentColor = DesignTheme.contentColorFor(containerColor)
+        var contentColor = DesignTheme.colors.contentColorFor(containerColor)
         var disabledContainerColor = DesignTheme.colors.button.disable
         var disabledContentColor = DesignTheme.colors.text.defaultInput
         var highlightContainerColor = DesignTheme.colors.button.buttonHL
@@ -89,14 +89,14 @@ object DesignButtonDefaults {
         when (style) {
             DesignButtonStyle.Main -> {
                 containerColor = DesignTheme.colors.button.button
-                contentColor = DesignTheme.contentColorFor(containerColor)
+                contentColor = DesignTheme.colors.contentColorFor(containerColor)
                 disabledContainerColor = DesignTheme.colors.button.disable
                 disabledContentColor = DesignTheme.colors.text.defaultInput
                 highlightContainerColor = DesignTheme.colors.button.buttonHL
             }
             DesignButtonStyle.Secondary -> {
                 containerColor = DesignTheme.colors.button.secondary
-                contentColor = DesignTheme.contentColorFor(containerColor)
+                contentColor = DesignTheme.colors.contentColorFor(containerColor)
                 disabledContainerColor = DesignTheme.colors.button.disable
                 disabledContentColor = DesignTheme.colors.text.defaultInput
                 highlightContainerColor = DesignTheme.colors.button.secondaryHighlight
@@ -105,7 +105,7 @@ object DesignButtonDefaults {
                 // Delete reuses the swipe-right button colors, so it matches the color of the
                 // swipe action.
                 containerColor = DesignTheme.colors.button.swipeRight
-                contentColor = DesignTheme.contentColorFor(containerColor)
+                contentColor = DesignTheme.colors.contentColorFor(containerColor)
                 disabledContainerColor = DesignTheme.colors.button.disable
                 disabledContentColor = DesignTheme.colors.text.defaultInput
                 highlightContainerColor = DesignTheme.colors.button.swipeRightHL
@@ -135,7 +135,7 @@ object DesignButtonDefaults {
     @Composable
     fun buttonColors(
         containerColor: Color,
-        contentColor: Color = DesignTheme.contentColorFor(containerColor),
+        contentColor: Color = DesignTheme.colors.contentColorFor(containerColor),
         disabledContainerColor: Color = containerColor,
         disabledContentColor: Color = contentColor,
     ): DesignButtonColors =

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package `is`.u.utopia.designsystem.widget.button
 
 import androidx.compose.foundation.interaction.MutableInteractionSource

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 
 import `is`.u.utopia.designsystem.style.DesignTheme
 import `is`.u.utopia.designsystem.style.DesignThemeSettings
-import `is`.u.utopia.designsystem.style.localDesignColors
+import `is`.u.utopia.designsystem.style.LocalDesignColors
 import `is`.u.utopia.designsystem.widget.scale
 
 /**
@@ -45,12 +45,12 @@ fun IsDropDownMenu(
     DropdownMenu(
         expanded = showDropDown.value,
         onDismissRequest = close,
-        modifier = Modifier.background(localDesignColors.current.element.menuBackground),
+        modifier = Modifier.background(LocalDesignColors.current.element.menuBackground),
         offset = offset
     ) {
         items.forEach {
             // Selecting an item closes the menu before running the item's own action
-            val onClick = remember(showDropDown, it) {
+            val onClick = remember<() -> Unit>(showDropDown, it) {
                 {
                     showDropDown.value = false
                     // A null onClick still closes the menu; the item then does nothing else.
@@ -92,7 +92,7 @@ fun IsDropdownMenuItem(
 ) {
     DropdownMenuItem(
         onClick = onClick,
-        modifier = backgroundRipple(modifier, interactionSource),
+        modifier = modifier.backgroundRipple(interactionSource),
         enabled = enabled,
         interactionSource = interactionSource,
     ) {
@@ -104,8 +104,8 @@ fun IsDropdownMenuItem(
         Text(
             text = text,
             modifier = Modifier.padding(start = 12.dp, end = 40.dp),
-            style = DesignTheme.typography.h_16_130.scale(DesignThemeSettings.scale)
-                .copy(color = localDesignColors.current.text.primary)
+            style = DesignTheme.typography.H_16_130.scale(DesignThemeSettings.scale)
+                .copy(color = LocalDesignColors.current.text.primary)
         )
     }
 }

@@ -1,11 +1,11 @@
 package `is`.u.utopia.designsystem.widget.menu
 
 import `is`.u.utopia.designsystem.icon.DesignIcons
-import `is`.u.utopia.designsystem.icon.tittle.menu
+import `is`.u.utopia.designsystem.icon.tittle.Menu
 
 class OverflowMenuParamsDTO(val icons: List<IconParamsDTO>, val overflowIcon: IconParamsDTO = IconParamsDTO(
     onClick = {},
-    imageVector = DesignIcons.Tittle.menu,
+    imageVector = DesignIcons.Tittle.Menu,
     label = "Menu",
     contentDescription = "Expand menu"
 )

@@ -44,8 +44,8 @@ fun PopupDialog(
     onDismissRequest: () -> Unit,
     dismissOnBackPress: Boolean = true,
     dismissOnClickOutside: Boolean = true,
-    contentAlignment: Alignment = PopupDialogDefaults.contentAlignment,
-    transitionDuration: Duration = PopupDialogDefaults.transitionDuration,
+    contentAlignment: Alignment = PopupDialogDefaults.ContentAlignment,
+    transitionDuration: Duration = PopupDialogDefaults.TransitionDuration,
     content: @Composable PopupDialogScope.() -> Unit
 ) {
     val onCloseSharedFlow = remember { MutableSharedFlow<Unit>() }
