@@ -12,6 +12,8 @@ import org.robolectric.Robolectric
 object AndroidHost {
     fun startProcess() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The app's main process carries the package's name (Robolectric leaves it unset).
+        app.applicationInfo.processName = app.packageName
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()
             .filter { it.processName == app.packageName }

@@ -17,7 +17,7 @@ class UtopiaGSMService : FirebaseMessagingService() {
      * the data parses, and ignore is false.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (PushServiceManager.isPushServiceStarted) {
+        if (PushServiceManager.isPushServiceStarted()) {
             Log.d(TAG, "onMessageReceive but push service is working")
             return
         }

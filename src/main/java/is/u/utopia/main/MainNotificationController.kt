@@ -30,8 +30,8 @@ object MainNotificationController {
     }
 
     /**
-     * chatId becomes peerId, sender becomes senderId and avatar becomes imgUri in
-     * NotificationMessage. When no context is alive, the call does nothing.
+     * avatar is a base64 image and id the notification's id. When no context is alive, the call
+     * does nothing.
      */
     @JvmStatic
     fun createLocalNotification(
@@ -50,14 +50,14 @@ object MainNotificationController {
             // between, mean nothing is shown.
             if (isNotificationsEnabled()) {
                 NotificationMessage(
-                        peerId = chatId,
+                        chatId = chatId,
                         title = title,
                         message = message,
                         date = date,
-                        senderId = sender,
-                        imgUri = avatar,
+                        sender = sender,
+                        avatar = avatar,
                         type = type,
-                        id = id
+                        notificationId = id
                 ).let { data ->
                     NotificationController.showLocalNotification(context, data)
                 }

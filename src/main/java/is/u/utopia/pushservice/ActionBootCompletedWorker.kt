@@ -12,8 +12,8 @@ class ActionBootCompletedWorker(
 ) : Worker(context, parameters) {
 
     companion object {
-        private const val TAG = NAME
         const val NAME = "AutostartWorker"
+        private const val TAG = NAME
     }
 
     /**

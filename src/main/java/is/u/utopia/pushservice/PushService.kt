@@ -66,6 +66,7 @@ class PushService : Service() {
     }
 
     private fun stopCoreAndService() {
+        PushServiceCoreBridge.stopCore()
         stopSelf()
     }
 
@@ -77,9 +78,11 @@ class PushService : Service() {
     }
 
     private fun startCore() {
+        PushServiceCoreBridge.startCore()
     }
 
     private fun pauseCore() {
+        PushServiceCoreBridge.pauseCore()
     }
 
 }

@@ -48,7 +48,7 @@ fun PushServiceDescriptionScreen(
     // Collecting the theme mode as state recomposes the screen whenever the app-wide setting
     // changes.
     val isDark = DesignThemeSettings.themeMode.collectAsState().value.isDark()
-    DesignTheme(useDarkTheme = isDark) {
+    DesignTheme(darkTheme = isDark) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             backgroundColor = LocalDesignColors.current.element.background
@@ -75,7 +75,7 @@ fun PushServiceDescriptionContent(
 ) {
     // Darkness is read from the colors DesignTheme provides, not from the settings flow, so it
     // follows whichever theme wraps this content, including a preview.
-    val isDark = !DesignTheme.colors.isLight()
+    val isDark = !DesignTheme.colors.isLight
     // Status bar inset is applied here, while the navigation bar inset is applied by the caller's
     // modifier, so both screen edges are cleared.
     Column(modifier.statusBarsPadding()) {
@@ -106,7 +106,7 @@ fun PushServiceDescriptionContent(
                 text = resBundle.message,
                 color = DesignTheme.colors.button.confirmButton,
                 overflow = TextOverflow.Ellipsis,
-                style = DesignTheme.typography.h_16_130,
+                style = DesignTheme.typography.H_16_130,
             )
             Spacer(modifier = Modifier.height(24.dp))
             // The explicit 15.sp takes precedence over the font size in the style, so this text is
@@ -116,7 +116,7 @@ fun PushServiceDescriptionContent(
                 color = DesignTheme.colors.text.primary,
                 fontSize = 15.sp,
                 overflow = TextOverflow.Ellipsis,
-                style = DesignTheme.typography.h_16_130,
+                style = DesignTheme.typography.H_16_130,
             )
         }
         Box(modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp)) {
@@ -140,7 +140,7 @@ private fun PushServiceDescriptionTopAppBar(
     onClickClose: () -> Unit,
     title: String,
 ) {
-    val isDark = !DesignTheme.colors.isLight()
+    val isDark = !DesignTheme.colors.isLight
     // The bar uses mainBackground in dark mode so it stands apart from the screen background.
     val navigationBackgroundColor = when {
         isDark -> DesignTheme.colors.element.mainBackground
