@@ -52,6 +52,8 @@ class BrowserTest {
         browser.get().onBackPressedDispatcher.onBackPressed()
         assertTrue(browser.get().isFinishing)
         browser.destroy()
+        // The closed screen's composition settles here, not in the next test's sandbox.
+        composeRule.waitForIdle()
         assertTrue(shadowOf(webView).wasDestroyCalled())
     }
 

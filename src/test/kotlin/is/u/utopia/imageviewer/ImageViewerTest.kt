@@ -94,6 +94,9 @@ class ImageViewerTest {
         openOverflowAndClick("Save")
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Saved").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Open").performClick()
+        // The snackbar leaves by itself, before the screen closes.
+        composeRule.mainClock.advanceTimeBy(5_000)
+        composeRule.onNodeWithText("Saved").assertDoesNotExist()
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals("View image in", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
         val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
