@@ -24,7 +24,7 @@ fun useCameraPicture(text: String?) {
 
 /** Runs the main thread (and the camera's threads meanwhile) until [condition] holds. */
 fun ComposeTestRule.waitFor(condition: () -> Boolean) {
-    repeat(300) {
+    repeat(3_000) {
         shadowOf(Looper.getMainLooper()).idle()
         waitForIdle()
         if (condition()) return

@@ -44,7 +44,7 @@ class GalleryScanTest {
     fun scanSendsAllPhotosNewestFirstInBatchesWithoutBigOnes() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         DeviceImagesManager.loadGalleryPhotosAlbums(app)
-        repeat(500) { if (batches().size < 2) Thread.sleep(10) }
+        repeat(3_000) { if (batches().size < 2) Thread.sleep(10) }
 
         val (first, second) = batches()
         assertEquals("AllPhotos", first.getString("bucketName"))

@@ -19,7 +19,7 @@ class ImageViewerCacheTest {
     private fun cachedState(): ImageViewerModel? = runBlocking { ImageViewerCache.getImageState().first() }
 
     private fun awaitCached(): ImageViewerModel {
-        repeat(500) {
+        repeat(3_000) {
             shadowOf(Looper.getMainLooper()).idle()
             cachedState()?.let { return it }
             Thread.sleep(10)

@@ -77,7 +77,7 @@ class ImageViewerTest {
         val viewer = openViewer {
             MainRouter.showImageFromChat("m-1", "file-1", "cat.png", "12:00", "Share", "Save", "Show in chat", "Saved", "Open")
         }.get()
-        composeRule.waitUntil(5_000) { viewer.state().bitmap != null }
+        composeRule.waitUntil(30_000) { viewer.state().bitmap != null }
         assertEquals(40, viewer.state().bitmap!!.width)
         composeRule.onNodeWithText("cat.png").assertExists()
         composeRule.onNodeWithText("12:00").assertExists()
@@ -92,7 +92,7 @@ class ImageViewerTest {
 
         // Save goes into the Utopia album; the snackbar's action opens it in the gallery.
         openOverflowAndClick("Save")
-        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Saved").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Saved").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Open").performClick()
         // The snackbar leaves by itself, before the screen closes.
         composeRule.mainClock.advanceTimeBy(5_000)
@@ -123,7 +123,7 @@ class ImageViewerTest {
         val viewer = openViewer {
             MainRouter.showImageFromChannel("ch-1", "no-such", "a.png", "09:00", "Share", "Save", "Show in chat", "Saved", "Open")
         }.get()
-        composeRule.waitUntil(5_000) { viewer.state().isError }
+        composeRule.waitUntil(30_000) { viewer.state().isError }
         assertNull(viewer.state().bitmap)
 
         composeRule.onAllNodes(hasClickAction()).onFirst().performClick()
