@@ -1,13 +1,17 @@
 package `is`.u.utopia.camera
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import `is`.u.utopia.Main
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Points the camera device stand-in at a picture of a QR code holding [text] ("" = a blank picture); null: no camera. */
@@ -31,4 +35,13 @@ fun ComposeTestRule.waitFor(condition: () -> Boolean) {
         Thread.sleep(10)
     }
     fail("condition not reached")
+}
+
+/** Starts Main, lets [route] start a screen from it for result [requestCode], and starts that screen. */
+inline fun <reified A : Activity> startFromMain(requestCode: Int, route: () -> Unit): A {
+    val main = Robolectric.buildActivity(Main::class.java).setup().get()
+    route()
+    val started = shadowOf(main).nextStartedActivityForResult
+    assertEquals(requestCode, started.requestCode)
+    return Robolectric.buildActivity(A::class.java, started.intent).setup().get()
 }

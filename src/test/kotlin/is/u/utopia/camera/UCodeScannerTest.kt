@@ -12,7 +12,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
-import `is`.u.utopia.Main
 import `is`.u.utopia.main.MainRouter
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,11 +36,7 @@ class UCodeScannerTest {
     private fun startScanner(cameraAllowed: Boolean): CameraActivity {
         QtCore.received.clear()
         if (cameraAllowed) shadowOf(getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        MainRouter.showUCodeScanner("Scan", "Import", "Enable camera", "Camera is needed")
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(CAMERA_ACTIVITY_RESULT, started.requestCode)
-        return Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
+        return startFromMain(CAMERA_ACTIVITY_RESULT) { MainRouter.showUCodeScanner("Scan", "Import", "Enable camera", "Camera is needed") }
     }
 
     @Test

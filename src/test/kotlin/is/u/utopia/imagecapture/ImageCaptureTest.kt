@@ -11,7 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
-import `is`.u.utopia.Main
+import `is`.u.utopia.camera.startFromMain
 import `is`.u.utopia.camera.useCameraPicture
 import `is`.u.utopia.camera.waitFor
 import `is`.u.utopia.main.MainRouter
@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -39,11 +38,9 @@ class ImageCaptureTest {
     private fun startCapture(cameraAllowed: Boolean): ImageCaptureActivity {
         QtCore.received.clear()
         if (cameraAllowed) shadowOf(getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        MainRouter.openCameraTakePicture("Enable camera", "Camera is needed", "File", "Contact", "Camera", true, true)
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(REQUEST_IMAGE_CAPTURE, started.requestCode)
-        return Robolectric.buildActivity(ImageCaptureActivity::class.java, started.intent).setup().get()
+        return startFromMain(REQUEST_IMAGE_CAPTURE) {
+            MainRouter.openCameraTakePicture("Enable camera", "Camera is needed", "File", "Contact", "Camera", true, true)
+        }
     }
 
     // Portrait controls, in order: flash, cancel, capture, switch.

@@ -8,7 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
-import `is`.u.utopia.Main
+import `is`.u.utopia.camera.startFromMain
 import `is`.u.utopia.camera.useCameraPicture
 import `is`.u.utopia.camera.waitFor
 import `is`.u.utopia.main.MainRouter
@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -30,13 +29,8 @@ class QrCodeScannerTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun startScanner(): QrCodeScannerActivity {
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        MainRouter.openQrCodeScanner("Enable camera", "Camera is needed")
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MainRouter.QR_SCANNER_REQUEST_CODE, started.requestCode)
-        return Robolectric.buildActivity(QrCodeScannerActivity::class.java, started.intent).setup().get()
-    }
+    private fun startScanner(): QrCodeScannerActivity =
+        startFromMain(MainRouter.QR_SCANNER_REQUEST_CODE) { MainRouter.openQrCodeScanner("Enable camera", "Camera is needed") }
 
     @Test
     fun onceTheCameraIsAllowedTheFirstDecodedTextReturnsToMain() {
