@@ -3,7 +3,11 @@ package `is`.u.utopia.browser
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
@@ -55,6 +59,43 @@ class BrowserTest {
         // The closed screen's composition settles here, not in the next test's sandbox.
         composeRule.waitForIdle()
         assertTrue(shadowOf(webView).wasDestroyCalled())
+    }
+
+    private fun failedRequest(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private val notFound = object : WebResourceError() {
+        override fun getErrorCode() = WebViewClient.ERROR_FILE_NOT_FOUND
+        override fun getDescription() = "net::ERR_FILE_NOT_FOUND"
+    }
+
+    @Test
+    fun aMainFrameErrorShowsTheErrorTitleUntilTheNextPage() {
+        val page = "file:///missing.html"
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        MainRouter.openBrowser(page, "Waiting…", "Loading…", "Page not available")
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val webView = findWebView(browser.get().window.decorView)!!
+        val client = shadowOf(webView).webViewClient
+
+        client.onPageStarted(webView, page, null)
+        client.onReceivedError(webView, failedRequest("file:///missing.png", mainFrame = false), notFound)
+        composeRule.onNodeWithText("Loading…").assertExists()
+        client.onReceivedError(webView, failedRequest(page, mainFrame = true), notFound)
+        client.onPageFinished(webView, page)
+        composeRule.onNodeWithText("Page not available").assertExists()
+        composeRule.onNodeWithText(page).assertExists()
+
+        client.onPageStarted(webView, "data:text/html,<p>next</p>", null)
+        composeRule.onNodeWithText("Loading…").assertExists()
+        browser.destroy()
+        composeRule.waitForIdle()
     }
 
     private val webView = WebView(ApplicationProvider.getApplicationContext())

@@ -52,6 +52,8 @@ class WebViewController {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             log("onPageFinished")
+            // A main-frame error keeps its Error state when the failed page finishes.
+            if (_state.value is WebViewState.Error) return
             updateState(
                 WebViewState.Loaded(
                     title = view.title?.takeIf { it.isNotEmpty() }
@@ -69,6 +71,9 @@ class WebViewController {
         ) {
             super.onReceivedError(view, request, error)
             log("onReceivedError: errorCode: ${error?.errorCode}, description: ${error?.description}")
+            if (request.isForMainFrame) {
+                updateState(WebViewState.Error(url = request.url.toString(), hasPreviousPage = view.canGoBack()))
+            }
         }
 
         override fun onReceivedHttpError(
