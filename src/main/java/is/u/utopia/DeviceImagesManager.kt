@@ -165,7 +165,7 @@ object DeviceImagesManager {
                     cursor.getInt(imageIdColumn),
                     cursor.getLong(dataModifiedColumn),
                     path,
-                    0,
+                    cursor.getInt(orientationColumn),
                     cursor.getInt(widthColumn),
                     cursor.getInt(heightColumn),
                     cursor.getLong(sizeColumn)

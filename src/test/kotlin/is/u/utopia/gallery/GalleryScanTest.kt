@@ -26,7 +26,7 @@ class GalleryScanTest {
     fun fillMediaStore() {
         AndroidHost.startProcess()
         QtCore.received.clear()
-        // 102 photos, modified at 1..102 s, and one of 100 MB, the newest of all.
+        // 102 photos, modified at 1..102 s (the newest of them rotated), and one of 100 MB, the newest of all.
         for (i in 1..103) {
             app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
                 put(Media.DATA, "/sdcard/Pictures/Trip/p$i.jpg")
@@ -34,6 +34,7 @@ class GalleryScanTest {
                 put(Media.WIDTH, 4)
                 put(Media.HEIGHT, 3)
                 put(Media.SIZE, if (i == 103) DeviceImagesManager.MAX_FILE_SIZE else 1_000L)
+                if (i == 102) put(Media.ORIENTATION, 90)
             })
         }
     }
@@ -53,6 +54,8 @@ class GalleryScanTest {
         assertEquals(101, photos.length())
         assertEquals(102, photos.getJSONObject(0).getLong("dateTaken"))
         assertEquals("Trip", photos.getJSONObject(0).getString("bucketName"))
+        assertEquals(90, photos.getJSONObject(0).getInt("orientation"))
+        assertEquals(0, photos.getJSONObject(1).getInt("orientation"))
         assertEquals(1, second.getJSONArray("photos").length())
         assertEquals("/sdcard/Pictures/Trip/p1.jpg", second.getJSONArray("photos").getJSONObject(0).getString("path"))
     }
