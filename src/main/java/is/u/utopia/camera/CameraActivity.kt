@@ -13,9 +13,11 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import `is`.u.utopia.core.state.collectEffects
 import `is`.u.utopia.designsystem.style.DesignTheme
 import `is`.u.utopia.designsystem.style.DesignThemeSettings
+import kotlinx.coroutines.launch
 
 const val CAMERA_ACTIVITY_RESULT = 220
 
@@ -64,6 +66,7 @@ class CameraActivity : ComponentActivity() {
             DesignTheme(darkTheme = themeSetting.isDark()) {
                 val state by viewModel.state.collectAsState()
                 val snackbarHostState = remember { SnackbarHostState() }
+                val scope = rememberCoroutineScope()
 
                 viewModel.collectEffects { effect ->
                     when (effect) {
@@ -75,8 +78,9 @@ class CameraActivity : ComponentActivity() {
                             finish()
                         }
 
-                        is UCodeScannerViewEffect.ShowCommonError ->
+                        is UCodeScannerViewEffect.ShowCommonError -> scope.launch {
                             snackbarHostState.showSnackbar(effect.throwable?.message ?: "Something went wrong")
+                        }
                     }
                 }
 

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Points the camera device stand-in at a picture of a QR code holding [text] ("" = a blank picture); null: no camera. */
 fun useCameraPicture(text: String?) {
@@ -38,10 +39,10 @@ fun ComposeTestRule.waitFor(condition: () -> Boolean) {
 }
 
 /** Starts Main, lets [route] start a screen from it for result [requestCode], and starts that screen. */
-inline fun <reified A : Activity> startFromMain(requestCode: Int, route: () -> Unit): A {
+inline fun <reified A : Activity> startFromMain(requestCode: Int, route: () -> Unit): ActivityController<A> {
     val main = Robolectric.buildActivity(Main::class.java).setup().get()
     route()
     val started = shadowOf(main).nextStartedActivityForResult
     assertEquals(requestCode, started.requestCode)
-    return Robolectric.buildActivity(A::class.java, started.intent).setup().get()
+    return Robolectric.buildActivity(A::class.java, started.intent).setup()
 }

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import qtcore.QtCore
@@ -33,7 +34,7 @@ class UCodeScannerTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun startScanner(cameraAllowed: Boolean): CameraActivity {
+    private fun startScanner(cameraAllowed: Boolean): ActivityController<CameraActivity> {
         QtCore.received.clear()
         if (cameraAllowed) shadowOf(getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         return startFromMain(CAMERA_ACTIVITY_RESULT) { MainRouter.showUCodeScanner("Scan", "Import", "Enable camera", "Camera is needed") }
@@ -42,7 +43,7 @@ class UCodeScannerTest {
     @Test
     fun scanSendsThePictureToTheCoreAndReturnsTheCode() {
         useCameraPicture("ucode-42")
-        val activity = startScanner(cameraAllowed = true)
+        val activity = startScanner(cameraAllowed = true).get()
         compose.onNodeWithText("Scan").performClick()
         compose.waitFor { activity.isFinishing }
         assertEquals(1, QtCore.calls("decodeUCode").size)
@@ -53,7 +54,7 @@ class UCodeScannerTest {
     @Test
     fun aFailedCaptureOrAPictureWithoutCodeReenablesTheButtonsAndShowsTheError() {
         useCameraPicture(null)
-        val activity = startScanner(cameraAllowed = true)
+        val activity = startScanner(cameraAllowed = true).get()
         compose.onNodeWithText("Scan").performClick()
         compose.waitFor { compose.onAllNodes(hasText("Camera capture failed")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Scan").assertIsEnabled()
@@ -69,19 +70,31 @@ class UCodeScannerTest {
 
     @Test
     fun withoutCameraTheDeniedSectionAsksForItAndImportStillDecodes() {
-        val activity = startScanner(cameraAllowed = false)
+        val scanner = startScanner(cameraAllowed = false)
+        val activity = scanner.get()
         compose.onNodeWithText("Camera is needed").assertExists()
         compose.onNodeWithText("Scan").assertIsNotEnabled()
         compose.onNodeWithText("Enable camera").performClick()
         assertTrue(Manifest.permission.CAMERA in shadowOf(activity).lastRequestedPermission.requestedPermissions)
 
-        useCameraPicture("ucode-from-gallery")
-        val picked = File(System.getProperty("utopia.camera.image")!!)
-        compose.onNodeWithText("Import").performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        fun import(code: String) {
+            useCameraPicture(code)
+            val picked = File(System.getProperty("utopia.camera.image")!!)
+            compose.onNodeWithText("Import").performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        }
+        // A picture without a code is followed, the screen still resumed, by one with a code.
+        import("")
+        compose.waitFor { QtCore.calls("decodeUCode").size == 1 }
+        compose.onNodeWithText("Import").assertIsEnabled()
+        import("ucode-from-gallery")
         compose.waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("ucode-from-gallery", shadowOf(activity).resultIntent.getStringExtra(CAMERA_UCODE))
+        // The first error's snackbar, which no host shows, ends with the screen, not in the next test's sandbox.
+        scanner.destroy()
+        compose.waitForIdle()
     }
 }

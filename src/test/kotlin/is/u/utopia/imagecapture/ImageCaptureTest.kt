@@ -38,9 +38,9 @@ class ImageCaptureTest {
     private fun startCapture(cameraAllowed: Boolean): ImageCaptureActivity {
         QtCore.received.clear()
         if (cameraAllowed) shadowOf(getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        return startFromMain(REQUEST_IMAGE_CAPTURE) {
+        return startFromMain<ImageCaptureActivity>(REQUEST_IMAGE_CAPTURE) {
             MainRouter.openCameraTakePicture("Enable camera", "Camera is needed", "File", "Contact", "Camera", true, true)
-        }
+        }.get()
     }
 
     // Portrait controls, in order: flash, cancel, capture, switch.

@@ -30,7 +30,7 @@ class QrCodeScannerTest {
     val compose = createEmptyComposeRule()
 
     private fun startScanner(): QrCodeScannerActivity =
-        startFromMain(MainRouter.QR_SCANNER_REQUEST_CODE) { MainRouter.openQrCodeScanner("Enable camera", "Camera is needed") }
+        startFromMain<QrCodeScannerActivity>(MainRouter.QR_SCANNER_REQUEST_CODE) { MainRouter.openQrCodeScanner("Enable camera", "Camera is needed") }.get()
 
     @Test
     fun onceTheCameraIsAllowedTheFirstDecodedTextReturnsToMain() {
