@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.VibrationEffect
 import android.os.Vibrator
+import android.os.vibrator.PrebakedSegment
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVibrator
+import org.robolectric.util.ReflectionHelpers
 import qtcore.QtCore
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +78,10 @@ class CoreServicesTest {
     fun vibrateGivesOnePredefinedClick() {
         Robolectric.buildActivity(Main::class.java).setup()
         VibrationController.vibrate()
-        assertEquals(VibrationEffect.EFFECT_CLICK, shadowOf(app.getSystemService(Vibrator::class.java)!!).effectId)
+        assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)!!).isVibrating)
+        // On SDK 35 the shadow keeps the effect's segments; a predefined click is one prebaked segment.
+        val segments = ReflectionHelpers.getStaticField<List<Any>>(ShadowVibrator::class.java, "vibrationEffectSegments")
+        assertEquals(VibrationEffect.EFFECT_CLICK, (segments.single() as PrebakedSegment).effectId)
     }
 
     @Test
