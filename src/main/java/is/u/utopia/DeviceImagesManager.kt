@@ -161,7 +161,7 @@ object DeviceImagesManager {
                 }
                 val photoEntry = PhotoEntry(
                     cursor.getInt(bucketIdColumn),
-                    cursor.getString(bucketNameColumn),
+                    cursor.getString(bucketNameColumn) ?: "",
                     cursor.getInt(imageIdColumn),
                     cursor.getLong(dataModifiedColumn),
                     path,

@@ -26,7 +26,8 @@ class GalleryScanTest {
     fun fillMediaStore() {
         AndroidHost.startProcess()
         QtCore.received.clear()
-        // 102 photos, modified at 1..102 s (the newest of them rotated), and one of 100 MB, the newest of all.
+        // 102 photos, modified at 1..102 s (the newest of them rotated, the oldest with no bucket name),
+        // and one of 100 MB, the newest of all.
         for (i in 1..103) {
             app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
                 put(Media.DATA, "/sdcard/Pictures/Trip/p$i.jpg")
@@ -35,6 +36,7 @@ class GalleryScanTest {
                 put(Media.HEIGHT, 3)
                 put(Media.SIZE, if (i == 103) DeviceImagesManager.MAX_FILE_SIZE else 1_000L)
                 if (i == 102) put(Media.ORIENTATION, 90)
+                if (i == 1) putNull(Media.BUCKET_DISPLAY_NAME)
             })
         }
     }

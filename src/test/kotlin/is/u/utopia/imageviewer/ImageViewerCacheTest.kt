@@ -27,11 +27,12 @@ class ImageViewerCacheTest {
         throw AssertionError("nothing cached")
     }
 
+    private val json =
+        """{"image":{"imageData":"AAEC","filename":"cat.png","width":40.0},"name":"Ann","time":"12:00","messageId":"m-1","place":"channel"}"""
+
     @Test
     fun savedJsonBecomesTheImageStateUntilReset() {
-        ImageViewerCache.saveToCache(
-            """{"image":{"imageData":"AAEC","filename":"cat.png","width":40.0},"name":"Ann","time":"12:00","messageId":"m-1","place":"channel"}"""
-        )
+        ImageViewerCache.saveToCache(json)
         val model = awaitCached()
         assertEquals(ScreenPlace.CHANNEL, model.place)
         assertEquals("AAEC", model.image.imageData)
@@ -42,5 +43,13 @@ class ImageViewerCacheTest {
 
         ImageViewerCache.reset()
         assertNull(cachedState())
+
+        // JSON that can't be decoded is dropped, and later saves still work.
+        ImageViewerCache.saveToCache("""{"image":{"imageData":"AAEC"},"place":"nowhere"}""")
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertNull(cachedState())
+        ImageViewerCache.saveToCache(json)
+        assertEquals("m-1", awaitCached().messageId)
+        ImageViewerCache.reset()
     }
 }

@@ -1,5 +1,6 @@
 package `is`.u.utopia.imageviewer.store
 
+import android.util.Log
 import `is`.u.utopia.imageviewer.model.ImageViewerModel
 import `is`.u.utopia.imageviewer.model.toModel
 
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 
 object ImageViewerCache {
@@ -22,9 +24,13 @@ object ImageViewerCache {
     fun saveToCache(json: String) {
         coroutineScope.launch {
             withContext(Dispatchers.IO) {
-                val cachedAccountDto =
-                    Json.decodeFromString(ImageViewerDTO.serializer(), json)
-                cacheImageState.value = cachedAccountDto.toModel()
+                try {
+                    val cachedAccountDto =
+                        Json.decodeFromString(ImageViewerDTO.serializer(), json)
+                    cacheImageState.value = cachedAccountDto.toModel()
+                } catch (e: SerializationException) {
+                    Log.e("ImageViewerCache", "saveToCache", e)
+                }
             }
         }
     }

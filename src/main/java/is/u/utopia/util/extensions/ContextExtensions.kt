@@ -68,6 +68,7 @@ fun Activity.shareImage(bitmap: Bitmap?) {
     } catch (e: Exception) {
         e.printStackTrace()
         Toast.makeText(this, e.javaClass.canonicalName, Toast.LENGTH_LONG).show()
+        return
     }
 
     //Get the created file
@@ -97,10 +98,10 @@ fun Activity.shareImage(bitmap: Bitmap?) {
 
 /**
  * Saves the bitmap to the "Utopia" gallery album and returns its file.
- * A null bitmap leaves the call suspended.
+ * A null bitmap ends the call with an exception.
  */
 suspend fun Context.saveBitmapToUtopiaAlbum(bitmap: Bitmap?): File = suspendCoroutine { continuation ->
-    bitmap ?: return@suspendCoroutine
+    bitmap ?: return@suspendCoroutine continuation.resumeWithException(Exception("No bitmap to save"))
     val fileName =
         "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()) + ".jpg"
     try {
@@ -151,7 +152,7 @@ fun Context.getSizeByUri(uri: Uri?): Long {
     return when (uri.scheme) {
         ContentResolver.SCHEME_CONTENT -> {
             getSizeFromContentProvider(uri).orZero().let {
-                if (it >= 0L) getSizeFromFileDescriptor(uri).orZero() else it
+                if (it <= 0L) getSizeFromFileDescriptor(uri).orZero() else it
             }
         }
         ContentResolver.SCHEME_FILE -> getSizeFromFileDescriptor(uri).orZero()
