@@ -2,17 +2,25 @@ package `is`.u.utopia.designsystem
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.assertWidthIsEqualTo
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import `is`.u.utopia.designsystem.style.DesignColors
 import `is`.u.utopia.designsystem.style.DesignTheme
 import `is`.u.utopia.designsystem.style.lightColorPalette
 import `is`.u.utopia.designsystem.style.nightColorPalette
+import `is`.u.utopia.designsystem.widget.button.DesignButton
 import `is`.u.utopia.designsystem.widget.button.DesignButtonDefaults
 import `is`.u.utopia.designsystem.widget.button.DesignButtonStyle
 import `is`.u.utopia.designsystem.widget.button.DesignIconButton
@@ -72,5 +80,17 @@ class DesignSystemTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         button.performClick()
         assertEquals(2, clicks)
+    }
+
+    @Test
+    fun aButtonPadsByTheCallersModifierOnce() {
+        composeRule.setContent {
+            DesignTheme(false) {
+                Box(Modifier.width(300.dp)) {
+                    DesignButton(onClick = {}, modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) { Text("Go") }
+                }
+            }
+        }
+        composeRule.onNode(hasClickAction()).assertWidthIsEqualTo(268.dp)
     }
 }

@@ -15,12 +15,16 @@ class DesignColors(
 
         other as DesignColors
         if (text != other.text) return false
+        if (button != other.button) return false
+        if (icon != other.icon) return false
+        if (element != other.element) return false
+        if (status != other.status) return false
         if (isLight != other.isLight) return false
         return true
     }
 
     /**
-     * Hashes only the fields equals compares, so equal instances hash alike.
+     * Hashes text and isLight, which equals also compares, so equal instances hash alike.
      */
     override fun hashCode(): Int {
         var result = text.hashCode()

@@ -44,7 +44,7 @@ fun Modifier.borderTop(
 
 /**
  * composed gives each call site its own remember, so the cached draw lambda survives recomposition
- * until startIndent, endIndent or brush changes.
+ * until startIndent, endIndent, brush or weight changes.
  */
 fun Modifier.borderTop(
     brush: Brush,
@@ -70,7 +70,7 @@ fun Modifier.borderTop(
 ) {
     then(
         Modifier.drawWithCache(
-            remember<CacheDrawScope.() -> DrawResult>(startIndent, endIndent, brush) {
+            remember<CacheDrawScope.() -> DrawResult>(startIndent, endIndent, brush, weight) {
                 {
                     // Unspecified indents fall back to zero
                     val startIndentPx = (startIndent.takeOrElse { 0.dp }).roundToPx().toFloat()
@@ -84,7 +84,8 @@ fun Modifier.borderTop(
                         drawLine(
                             brush,
                             start = Offset(startIndentPx, 0F),
-                            end = Offset(size.width - endIndentPx, 0F)
+                            end = Offset(size.width - endIndentPx, 0F),
+                            strokeWidth = weight.toPx()
                         )
                     }
                 }
@@ -135,7 +136,7 @@ fun Modifier.borderBottom(
         properties["shape"] = RectangleShape
     },
 ) {
-    // Here weight is also a remember key because the line's y position is computed from it.
+    // Here weight also gives the line's y position.
     then(
         Modifier.drawWithCache(
             remember<CacheDrawScope.() -> DrawResult>(startIndent, endIndent, brush, weight) {
@@ -148,8 +149,9 @@ fun Modifier.borderBottom(
                         drawContent()
                         drawLine(
                             brush,
-                            start = Offset(startIndentPx, size.height - weight.value),
-                            end = Offset(size.width - endIndentPx, size.height - weight.value)
+                            start = Offset(startIndentPx, size.height - weight.toPx()),
+                            end = Offset(size.width - endIndentPx, size.height - weight.toPx()),
+                            strokeWidth = weight.toPx()
                         )
                     }
                 }

@@ -172,7 +172,7 @@ private fun ButtonImpl(
     val containerColor = if (isPressed) rippleColor else backgroundColor
 
     Box(
-        modifier = modifier.fillMaxWidth()
+        modifier = Modifier.fillMaxWidth()
     ) {
         DesignSurface(
             onClick = onClick,
@@ -189,7 +189,7 @@ private fun ButtonImpl(
             // enabled and disabled colors without setting their own.
             ProvideTextStyle(textStyle.copy(color = contentColor)) {
                 Row(
-                    modifier = modifier
+                    modifier = Modifier
                         .semantics { role = Role.Button }
                         .defaultMinSize(
                             minWidth = DesignButtonDefaults.MinWidth,
