@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
@@ -59,6 +60,11 @@ class BrowserTest {
         // The closed screen's composition settles here, not in the next test's sandbox.
         composeRule.waitForIdle()
         assertTrue(shadowOf(webView).wasDestroyCalled())
+
+        // The closed screen's controller no longer collects its state.
+        shadowOf(webView).webViewClient.onPageStarted(webView, "data:text/html,<p>late</p>", null)
+        Thread.sleep(500)
+        assertTrue(ShadowLog.getLogsForTag("WebViewController").none { "late" in it.msg })
     }
 
     private fun failedRequest(url: String, mainFrame: Boolean) = object : WebResourceRequest {

@@ -17,6 +17,7 @@ import `is`.u.utopia.browser.domain.model.WebViewState
 import `is`.u.utopia.browser.presentation.view.collectIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.updateAndGet
@@ -29,9 +30,10 @@ class WebViewController {
     private lateinit var webView: WebView
     private val _state = MutableStateFlow<WebViewState>(WebViewState.Idle)
     val state: StateFlow<WebViewState> = _state
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     init {
-        state.collectIn(CoroutineScope(Dispatchers.IO)) { state ->
+        state.collectIn(scope) { state ->
             log("state: $state")
         }
     }
@@ -207,6 +209,7 @@ class WebViewController {
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
         webView.destroy()
+        scope.cancel()
     }
 
     companion object {
