@@ -1,6 +1,7 @@
 // Stand-in for the camera hardware behind CameraX (a device is not rebuilt): its picture is the
 // image file named by the system property "utopia.camera.image". Captures come as JPEG images and
-// analysis frames as YUV_420_888 images of that picture; with no readable file the camera fails.
+// analysis frames as YUV_420_888 images of that picture, their rows padded to 64 bytes as camera
+// buffers often are; with no readable file the camera fails.
 package com.ujizin.camposer.state
 
 import android.graphics.Bitmap
@@ -30,16 +31,18 @@ internal object CameraDevice {
         return DeviceImageProxy(ImageFormat.JPEG, picture.width, picture.height, listOf(jpeg.toByteArray() to 0))
     }
 
-    /** One frame of [picture]: its luminance as the Y plane, neutral chroma planes. */
+    /** One frame of [picture]: its luminance as the Y plane (row stride a multiple of 64), neutral chroma planes. */
     fun frame(picture: Bitmap): ImageProxy {
         val (width, height) = picture.width to picture.height
+        val stride = (width + 63) / 64 * 64
         val pixels = IntArray(width * height).also { picture.getPixels(it, 0, width, 0, 0, width, height) }
-        val luma = ByteArray(pixels.size) { i ->
-            val p = pixels[i]
-            ((299 * (p shr 16 and 0xFF) + 587 * (p shr 8 and 0xFF) + 114 * (p and 0xFF)) / 1000).toByte()
+        val luma = ByteArray(stride * height)
+        pixels.forEachIndexed { i, p ->
+            luma[i / width * stride + i % width] =
+                ((299 * (p shr 16 and 0xFF) + 587 * (p shr 8 and 0xFF) + 114 * (p and 0xFF)) / 1000).toByte()
         }
         val chroma = { ByteArray((width / 2) * (height / 2)) { 128.toByte() } to width / 2 }
-        return DeviceImageProxy(ImageFormat.YUV_420_888, width, height, listOf(luma to width, chroma(), chroma()))
+        return DeviceImageProxy(ImageFormat.YUV_420_888, width, height, listOf(luma to stride, chroma(), chroma()))
     }
 }
 

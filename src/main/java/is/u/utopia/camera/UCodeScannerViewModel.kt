@@ -126,19 +126,25 @@ class UCodeScannerViewModel(
 
         // ImageDecoder exists from API 28; older devices fall back to the deprecated MediaStore
         // call.
-        val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ImageDecoder.decodeBitmap(
-                ImageDecoder.createSource(
-                    /* cr = */ appContext.contentResolver,
-                    /* uri = */ uri
+        // An unreadable picture ends on the error path.
+        val bitmap = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                ImageDecoder.decodeBitmap(
+                    ImageDecoder.createSource(
+                        /* cr = */ appContext.contentResolver,
+                        /* uri = */ uri
+                    )
                 )
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            MediaStore.Images.Media.getBitmap(
-                /* cr = */ appContext.contentResolver,
-                /* url = */ uri
-            )
+            } else {
+                @Suppress("DEPRECATION")
+                MediaStore.Images.Media.getBitmap(
+                    /* cr = */ appContext.contentResolver,
+                    /* url = */ uri
+                )
+            }
+        } catch (e: IOException) {
+            onError(throwable = e)
+            return
         }
         val compressedBitmap = CaptureBitmapUtil.compressBitmap(bitmap = bitmap)
         CaptureBitmapStore.INSTANCE.setBitmap(bitmap = bitmap)

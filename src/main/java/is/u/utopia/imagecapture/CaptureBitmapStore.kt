@@ -16,12 +16,14 @@ internal class CaptureBitmapStore {
     /**
      * Returns the [bitmap] that was set with [setBitmap] last and sets the value to null
      */
+    @Synchronized
     fun getBitmapAndClear(): Bitmap? =
         bitmap.also {
             // A second call returns null until setBitmap runs again.
             clear()
         }
 
+    @Synchronized
     fun clear() {
         bitmap = null
     }

@@ -34,7 +34,7 @@ class QrCodeAnalyzer(
         val source =
             PlanarYUVLuminanceSource(
                 data,
-                image.width,
+                image.planes[0].rowStride,
                 image.height,
                 0,
                 0,

@@ -77,15 +77,20 @@ class UCodeScannerTest {
         compose.onNodeWithText("Enable camera").performClick()
         assertTrue(Manifest.permission.CAMERA in shadowOf(activity).lastRequestedPermission.requestedPermissions)
 
-        fun import(code: String) {
-            useCameraPicture(code)
-            val picked = File(System.getProperty("utopia.camera.image")!!)
+        fun importFile(picked: File) {
             compose.onNodeWithText("Import").performClick()
             val pick = shadowOf(activity).nextStartedActivityForResult
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         }
-        // A picture without a code is followed, the screen still resumed, by one with a code.
+        fun import(code: String) {
+            useCameraPicture(code)
+            importFile(File(System.getProperty("utopia.camera.image")!!))
+        }
+        // A file that is no picture, then a picture without a code, then, the screen still
+        // resumed, one with a code.
+        importFile(File.createTempFile("note", ".txt").apply { writeText("not a picture"); deleteOnExit() })
+        compose.onNodeWithText("Import").assertIsEnabled()
         import("")
         compose.waitFor { QtCore.calls("decodeUCode").size == 1 }
         compose.onNodeWithText("Import").assertIsEnabled()
