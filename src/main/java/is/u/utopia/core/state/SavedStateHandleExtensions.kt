@@ -7,6 +7,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -100,7 +101,8 @@ fun <T : Any?> SavedStateHandle.getStateFlow(
     stateFlow
         .onCompletion {
             // LiveData needs the main thread; immediate avoids redispatch when already there.
-            withContext(Dispatchers.Main.immediate) {
+            // NonCancellable lets the removal run after the scope is cancelled.
+            withContext(NonCancellable + Dispatchers.Main.immediate) {
                 liveData.removeObserver(observer)
             }
         }
