@@ -78,6 +78,7 @@ fun Modifier.borderTop(
                     // from the right edge: at density 2, an endIndent of 4.dp on a 300px-wide node
                     // ends the line at x = 292.
                     val endIndentPx = (endIndent.takeOrElse { 0.dp }).roundToPx().toFloat()
+                    val weightPx = weight.toPx()
                     onDrawWithContent {
                         // Content is drawn first so the line paints over it.
                         drawContent()
@@ -85,7 +86,7 @@ fun Modifier.borderTop(
                             brush,
                             start = Offset(startIndentPx, 0F),
                             end = Offset(size.width - endIndentPx, 0F),
-                            strokeWidth = weight.toPx()
+                            strokeWidth = weightPx
                         )
                     }
                 }
@@ -144,14 +145,15 @@ fun Modifier.borderBottom(
                     // Unspecified indents fall back to zero
                     val startIndentPx = (startIndent.takeOrElse { 0.dp }).roundToPx().toFloat()
                     val endIndentPx = (endIndent.takeOrElse { 0.dp }).roundToPx().toFloat()
+                    val weightPx = weight.toPx()
                     onDrawWithContent {
                         // Content is drawn first so the line paints over it.
                         drawContent()
                         drawLine(
                             brush,
-                            start = Offset(startIndentPx, size.height - weight.toPx()),
-                            end = Offset(size.width - endIndentPx, size.height - weight.toPx()),
-                            strokeWidth = weight.toPx()
+                            start = Offset(startIndentPx, size.height - weightPx),
+                            end = Offset(size.width - endIndentPx, size.height - weightPx),
+                            strokeWidth = weightPx
                         )
                     }
                 }
