@@ -48,8 +48,7 @@ fun DesignButton(
     // The height comes from size, whatever the caller's modifier sets.
     ButtonImpl(
         modifier = modifier
-            .height(DesignButtonDefaults.height(size))
-            .then(if (style == DesignButtonStyle.Secondary) Modifier else Modifier),
+            .height(DesignButtonDefaults.height(size)),
         enabled = enabled,
         onClick = onClick,
         colors = colors,

@@ -9,8 +9,6 @@ import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Warning
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -53,8 +51,7 @@ fun IsDropDownMenu(
             val onClick = remember<() -> Unit>(showDropDown, it) {
                 {
                     showDropDown.value = false
-                    // A null onClick still closes the menu; the item then does nothing else.
-                    it.onClick?.invoke()
+                    it.onClick()
                 }
             }
             IsDropDownMenuItem(it, onClick)
@@ -70,8 +67,8 @@ fun IsDropDownMenuItem(
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     IsDropdownMenuItem(
-        text = icon.label.orEmpty(),
-        imageVector = icon.imageVector ?: Icons.Filled.Warning,
+        text = icon.label,
+        imageVector = icon.imageVector,
         onClick = onClick,
         contentDescription = icon.contentDescription,
         enabled = icon.enabled,

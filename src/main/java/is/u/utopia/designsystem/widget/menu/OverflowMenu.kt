@@ -56,17 +56,17 @@ fun IsDropDownMenuIconButton(
             onClick = { showDropDown.value = true }
         )
         // Align the menu with the icon inside the button and lift it by the button size
-        val overFlowIterWidth: Dp = 48.dp // Same as the icon button width (icon sizing + padding)
+        val overflowButtonWidth: Dp = 48.dp // Same as the icon button width (icon sizing + padding)
         // A 24dp icon gives (48 - 24) / 2 = 12dp, the inset that lines the menu up with the icon's
         // left edge.
-        val iterWidth = icon.imageVector!!.defaultWidth
-        val padding = (overFlowIterWidth - iterWidth) / 2
+        val iconWidth = icon.imageVector.defaultWidth
+        val padding = (overflowButtonWidth - iconWidth) / 2
         // The negative y offset lifts the menu by one button height so it opens over the button
         // instead of below it.
         IsDropDownMenu(
             items = items,
             showDropDown = showDropDown,
-            offset = DpOffset(padding, -overFlowIterWidth)
+            offset = DpOffset(padding, -overflowButtonWidth)
         )
     }
 }
