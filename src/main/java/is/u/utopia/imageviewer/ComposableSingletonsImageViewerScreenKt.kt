@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 @Suppress("ktlint:standard:class-naming")
 internal object ComposableSingletonsImageViewerScreenKt {
-    val lambda_1: @Composable () -> Unit = @Composable {
+    val snackbarPreview: @Composable () -> Unit = @Composable {
         // A fixed sample snackbar that stays until dismissed; dismiss and performAction do
         // nothing, so pressing its action changes no state.
         DesignSnackBar(object : SnackbarData {

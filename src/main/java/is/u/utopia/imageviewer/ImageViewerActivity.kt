@@ -64,7 +64,7 @@ class ImageViewerActivity : UComponentActivity() {
                     onSaveClick = { viewModel.send(ImageViewerEvent.SaveImagePressed) },
                     onShareClick = { viewModel.send(ImageViewerEvent.ShareImage) },
                     onShowInChatClick = { viewModel.send(ImageViewerEvent.GoToMessagePressed) },
-                    onOpenDownloadsClick = { viewModel.send(ImageViewerEvent.OpenInGalleryPressed) },
+                    onOpenInGalleryClick = { viewModel.send(ImageViewerEvent.OpenInGalleryPressed) },
                 )
             }
         }

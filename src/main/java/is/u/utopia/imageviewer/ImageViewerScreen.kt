@@ -77,7 +77,7 @@ fun ImageViewerScreen(
     onSaveClick: () -> Unit,
     onShareClick: () -> Unit,
     onShowInChatClick: () -> Unit,
-    onOpenDownloadsClick: () -> Unit,
+    onOpenInGalleryClick: () -> Unit,
 ) {
     ImageSection(
         bitmap = bitmap,
@@ -94,7 +94,7 @@ fun ImageViewerScreen(
         onSaveClick = onSaveClick,
         onShareClick = onShareClick,
         onShowInChatClick = onShowInChatClick,
-        onOpenDownloadsClick = onOpenDownloadsClick,
+        onOpenInGalleryClick = onOpenInGalleryClick,
     )
 
     // These bars are drawn after ImageSection, so they sit on top of the image. Each Box has no
@@ -139,7 +139,7 @@ fun ImageSection(
     onSaveClick: () -> Unit,
     onShareClick: () -> Unit,
     onShowInChatClick: () -> Unit,
-    onOpenDownloadsClick: () -> Unit,
+    onOpenInGalleryClick: () -> Unit,
 ) {
     Box(
         modifier = Modifier
@@ -202,7 +202,7 @@ fun ImageSection(
                 .navigationBarsPadding()
                 .padding(bottom = 8.dp),
         ) { snackbarData ->
-            DesignSnackBar(snackbarData, onOpenDownloadsClick)
+            DesignSnackBar(snackbarData, onOpenInGalleryClick)
         }
     }
 }
@@ -283,7 +283,7 @@ private fun SnackBarPreview() {
 }
 
 @Composable
-internal fun DesignSnackBar(snackbarData: SnackbarData, onOpenDownloadsClick: () -> Unit) {
+internal fun DesignSnackBar(snackbarData: SnackbarData, onOpenInGalleryClick: () -> Unit) {
     // Modifier order matters here. The edge margin sits outside the rounded background, and the
     // 16/4 dp padding sits inside it.
     Row(
@@ -314,10 +314,10 @@ internal fun DesignSnackBar(snackbarData: SnackbarData, onOpenDownloadsClick: ()
             style = DesignTheme.typography.H_14_AUTO,
         )
         // The action button appears only when actionLabel is non-null. Its click always calls
-        // onOpenDownloadsClick and never snackbarData.performAction().
+        // onOpenInGalleryClick and never snackbarData.performAction().
         snackbarData.actionLabel?.let {
             TextButton(
-                onClick = onOpenDownloadsClick,
+                onClick = onOpenInGalleryClick,
                 modifier = Modifier,
                 content = {
                     Text(

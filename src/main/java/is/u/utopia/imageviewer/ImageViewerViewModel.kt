@@ -54,7 +54,6 @@ class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appCo
         val bitmap = decodeBitmap(imageByteArray)
         dispatch {
             copy(
-                messageId = messageId,
                 loading = false,
                 bitmap = bitmap
             )
@@ -98,7 +97,7 @@ class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appCo
             }
 
             ImageViewerEvent.SaveImagePressed -> {
-                saveToDownloads()
+                saveToUtopiaAlbum()
             }
         }
     }
@@ -111,7 +110,7 @@ class ImageViewerViewModel(savedStateHandle: SavedStateHandle, private val appCo
         dispatch { copy(showMenu = !currentState.showMenu) }
     }
 
-    private fun saveToDownloads() {
+    private fun saveToUtopiaAlbum() {
         // Read once before launching, so the save works on the bitmap shown at press time. Nothing
         // is saved while the image is still loading.
         val currentBitmap = currentState.bitmap

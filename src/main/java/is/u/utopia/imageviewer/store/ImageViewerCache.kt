@@ -25,9 +25,9 @@ object ImageViewerCache {
         coroutineScope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    val cachedAccountDto =
+                    val imageViewerDto =
                         Json.decodeFromString(ImageViewerDTO.serializer(), json)
-                    cacheImageState.value = cachedAccountDto.toModel()
+                    cacheImageState.value = imageViewerDto.toModel()
                 } catch (e: SerializationException) {
                     Log.e("ImageViewerCache", "saveToCache", e)
                 }

@@ -39,8 +39,7 @@ fun cropSquareFromBitmap(bitmap: Bitmap): Bitmap {
     if (top < 0) top = 0
     if (left + squareLength > bitmap.width) left = bitmap.width - squareLength
     if (top + squareLength > bitmap.height) top = bitmap.height - squareLength
-    val squareBitmap = Bitmap.createBitmap(bitmap, left, top, squareLength, squareLength)
-    return squareBitmap
+    return Bitmap.createBitmap(bitmap, left, top, squareLength, squareLength)
 }
 
 /**

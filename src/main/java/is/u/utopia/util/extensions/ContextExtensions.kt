@@ -54,14 +54,14 @@ fun Activity.shareImage(bitmap: Bitmap?) {
 
     //create a file to write bitmap data
     val fileName = "/image_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpg"
-    val f = File(cacheDir, "images")
+    val imagesDir = File(cacheDir, "images")
     // Clears earlier shares so the cache holds only the latest image.
-    f.list()?.forEach {
-        File(f, it).delete()
+    imagesDir.list()?.forEach {
+        File(imagesDir, it).delete()
     }
     try {
-        f.mkdirs()
-        FileOutputStream("$f$fileName").apply {
+        imagesDir.mkdirs()
+        FileOutputStream("$imagesDir$fileName").apply {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
             close()
         }
@@ -73,9 +73,9 @@ fun Activity.shareImage(bitmap: Bitmap?) {
 
     //Get the created file
 
-    val fileWithinMyDir = File(f, fileName)
+    val imageFile = File(imagesDir, fileName)
 
-    fileWithinMyDir.let {
+    imageFile.let {
         //FileProvider is used to generate the content URI of a file
         val contentUri = FileProvider.getUriForFile(
             this,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.updateAndGet
+import kotlinx.coroutines.flow.update
 
 class WebViewController {
     /**
@@ -173,7 +173,7 @@ class WebViewController {
     fun loadPreviousPage() {
         webView.goBack()
         // Only a Loaded state gets a fresh back flag; a Loading state keeps its own flag.
-        _state.updateAndGet { state ->
+        _state.update { state ->
             when (state) {
                 is WebViewState.Loaded -> {
                     state.copy(hasPreviousPage = webView.canGoBack())

@@ -6,6 +6,6 @@ package `is`.u.utopia.util.extensions.compose
 fun android.media.Image.toBitmap(): android.graphics.Bitmap {
     val buffer = planes[0].buffer
     val bytes = ByteArray(buffer.remaining())
-    buffer[bytes]
+    buffer.get(bytes)
     return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 }
