@@ -42,7 +42,7 @@ object DeviceImagesManager {
     @JvmStatic
     @Synchronized
     fun loadGalleryPhotosAlbums(context: Context) {
-        val path = Thread {
+        val thread = Thread {
             Log.e(TAG, "Thread started")
             val albumsSorted = ArrayList<AlbumEntry>()
             val mediaAlbums = SparseArray<AlbumEntry>()
@@ -102,8 +102,8 @@ object DeviceImagesManager {
             appendToGallery(allPhotosAlbum.toJson())
             Log.e(TAG, "Thread ended")
         }
-        path.priority = Thread.MIN_PRIORITY
-        path.start()
+        thread.priority = Thread.MIN_PRIORITY
+        thread.start()
     }
 
     /**
@@ -149,7 +149,7 @@ object DeviceImagesManager {
             val bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)
             val bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
             val dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-            val dataModifiedColumn = cursor.getColumnIndex(if (Build.VERSION.SDK_INT > 28) MediaStore.Images.ImageColumns.DATE_MODIFIED else MediaStore.Images.Media.DATE_TAKEN)
+            val dateColumn = cursor.getColumnIndex(if (Build.VERSION.SDK_INT > 28) MediaStore.Images.ImageColumns.DATE_MODIFIED else MediaStore.Images.Media.DATE_TAKEN)
             val orientationColumn = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)
             val widthColumn = cursor.getColumnIndex(MediaStore.Images.Media.WIDTH)
             val heightColumn = cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)
@@ -163,7 +163,7 @@ object DeviceImagesManager {
                     cursor.getInt(bucketIdColumn),
                     cursor.getString(bucketNameColumn) ?: "",
                     cursor.getInt(imageIdColumn),
-                    cursor.getLong(dataModifiedColumn),
+                    cursor.getLong(dateColumn),
                     path,
                     cursor.getInt(orientationColumn),
                     cursor.getInt(widthColumn),

@@ -8,8 +8,10 @@ import `is`.u.utopia.R
 import `is`.u.utopia.browser.BrowserInput
 import `is`.u.utopia.browser.BrowserLocalization
 import `is`.u.utopia.browser.BrowserMediatorImpl
+import `is`.u.utopia.camera.CAMERA_ACTIVITY_RESULT
 import `is`.u.utopia.camera.CameraActivity
 import `is`.u.utopia.imagecapture.ImageCaptureActivity
+import `is`.u.utopia.imagecapture.REQUEST_IMAGE_CAPTURE
 import `is`.u.utopia.imageviewer.ImageId
 import `is`.u.utopia.imageviewer.ImageViewerInput
 import `is`.u.utopia.imageviewer.ImageViewerMediator
@@ -24,7 +26,7 @@ import java.lang.ref.WeakReference
 internal object MainRouter {
     /**
      * Request codes tell results apart in Main. The viewer, image capture and scanner launches use
-     * the literal codes 214, 213 and 220, which must not collide with these.
+     * the codes 214, 213 and 220, which must not collide with these.
      */
     const val QR_SCANNER_REQUEST_CODE = 13
     const val REQUEST_CODE_FILE_MANAGER = 12
@@ -192,7 +194,7 @@ internal object MainRouter {
             intent.putExtra("importFromFileButtonText", importFromFileButtonText)
             intent.putExtra("cameraEnabledTitle", cameraEnabledTitle)
             intent.putExtra("cameraEnabledDescription", cameraEnabledDescription)
-            main.startActivityForResult(intent, 220)
+            main.startActivityForResult(intent, CAMERA_ACTIVITY_RESULT)
         }
     }
 
@@ -226,8 +228,8 @@ internal object MainRouter {
         safeMain { main ->
             main.isResumeAfterReturnFromNotificationSettings = true
             // The system Settings action and package extra are given as literal strings.
-            var intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent = intent.putExtra("android.provider.extra.APP_PACKAGE", main.packageName)
+            val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("android.provider.extra.APP_PACKAGE", main.packageName)
             main.startActivity(intent)
         }
     }
@@ -239,7 +241,7 @@ internal object MainRouter {
         navFileText: String,
         navContactText: String,
         navCameraText: String,
-        isShowCamera: Boolean,
+        isShowContact: Boolean,
         isShowNavBar: Boolean,
     ) =
         safeMain { main ->
@@ -247,13 +249,13 @@ internal object MainRouter {
             intent.putExtra("cameraEnabledTitle", cameraEnabledTitle)
             intent.putExtra("cameraEnabledDescription", cameraEnabledDescription)
 
-            intent.putExtra("camera_is_show_contact", isShowCamera)
+            intent.putExtra("camera_is_show_contact", isShowContact)
             intent.putExtra("camera_is_show_navbar", isShowNavBar)
             intent.putExtra("nav_file_text", navFileText)
             intent.putExtra("nav_contact_text", navContactText)
             intent.putExtra("nav_camera_text", navCameraText)
 
-            main.startActivityForResult(intent, 213)
+            main.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE)
         }
 
     @JvmStatic

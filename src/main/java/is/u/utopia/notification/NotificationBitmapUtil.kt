@@ -10,7 +10,7 @@ object NotificationBitmapUtil {
      * Decodes a base64 image. A missing or undecodable image gives an empty 1x1 bitmap, so the
      * notification is still shown, without an avatar.
      */
-    fun deceodeFromBase64(base64: String?): Bitmap {
+    fun decodeFromBase64(base64: String?): Bitmap {
         val bytes = try {
             Base64.decode(base64 ?: "", Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {

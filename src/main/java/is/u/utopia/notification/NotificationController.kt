@@ -65,7 +65,7 @@ object NotificationController {
         // request code keeps each chat's chatId and chatType apart.
         val pendingIntent = PendingIntent.getActivity(context, msg.notificationId, intent, PendingIntent.FLAG_MUTABLE)
 
-        val icon = IconCompat.createWithBitmap(NotificationBitmapUtil.deceodeFromBase64(msg.avatar))
+        val icon = IconCompat.createWithBitmap(NotificationBitmapUtil.decodeFromBase64(msg.avatar))
 
         val person = Person.Builder().setName(msg.title).setIcon(icon).build()
         val messagingStyle = NotificationCompat.MessagingStyle("").also { style ->

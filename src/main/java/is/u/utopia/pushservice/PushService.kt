@@ -39,9 +39,9 @@ class PushService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The id is always 102, so a repeated request replaces the shown notification instead
             // of adding another.
-            startForeground(102, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            startForeground(NotificationController.ID_UTOPIA_PUSH_SERVICE, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
-            startForeground(102, notification)
+            startForeground(NotificationController.ID_UTOPIA_PUSH_SERVICE, notification)
         }
         // The restart prompt is cleared once the service is in the foreground.
         NotificationController.cancelPleaseRestartAppNotification(this)

@@ -46,8 +46,7 @@ object PushServiceManager {
 
     @JvmStatic
     fun isPushServiceEnabled(): Boolean {
-        val pushServiceEnabled = keyValueRepository.get(Key.SETTING_PUSH_SERVICE_ENABLED)
-        return pushServiceEnabled
+        return keyValueRepository.get(Key.SETTING_PUSH_SERVICE_ENABLED)
     }
 
     @JvmStatic

@@ -27,7 +27,7 @@ fun <State : Parcelable, Event, Effect> StateViewModel<State, Event, Effect>.col
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val effectFlow = effect
-    return LaunchedEffect(effectFlow, lifecycleOwner, state) {
+    LaunchedEffect(effectFlow, lifecycleOwner, state) {
         // Collection stops below the given state and restarts when it is reached again; effects
         // posted in between are not replayed.
         lifecycleOwner.repeatOnLifecycle(state) {
