@@ -85,7 +85,7 @@ class CameraActivity : ComponentActivity() {
                 }
 
                 UCodeScannerScreen(
-                    onEnabledBtn = state.btnEnabled,
+                    buttonsEnabled = state.btnEnabled,
                     scanButtonText = intent.getStringExtra(SCANBUTTONTEXT) ?: "Scan",
                     importFromGalleryButtonText = intent.getStringExtra(IMPORTFROMFILEBUTTONTEXT) ?: "Import from gallery",
                     cameraEnabledTitle = intent.getStringExtra(CAMERAENABLEDTITLE) ?: "Enable Camera",

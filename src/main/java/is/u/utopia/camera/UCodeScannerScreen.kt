@@ -45,7 +45,7 @@ import `is`.u.utopia.designsystem.widget.button.DesignButtonStyle
 @SuppressLint("LocalContextGetResourceValueCall", "StateFlowValueCalledInComposition")
 @Composable
 fun UCodeScannerScreen(
-    onEnabledBtn: Boolean,
+    buttonsEnabled: Boolean,
     scanButtonText: String,
     importFromGalleryButtonText: String,
     cameraEnabledTitle: String,
@@ -79,7 +79,7 @@ fun UCodeScannerScreen(
             onEnableScreenOnMode.invoke()
 
             CameraSection(
-                onEnabledBtn,
+                buttonsEnabled,
                 scanButtonText,
                 importFromGalleryButtonText,
                 snackbarHostState,
@@ -92,7 +92,7 @@ fun UCodeScannerScreen(
                 importFromGalleryButtonText,
                 cameraEnabledTitle,
                 cameraEnabledDescription,
-                onEnabledBtn,
+                buttonsEnabled,
                 onBackClicked,
                 onEnabledCamera,
                 onGalleryClick,
@@ -107,7 +107,7 @@ fun DeniedSection(
     importText: String,
     cameraEnabledTitle: String,
     cameraEnabledDescription: String,
-    onEnabledBtn: Boolean,
+    buttonsEnabled: Boolean,
     onBackClicked: () -> Unit,
     onEnabledCamera: () -> Unit,
     onGalleryClick: () -> Unit,
@@ -172,16 +172,16 @@ fun DeniedSection(
 
             // The scan button needs no camera here, so it gets a fresh camera state and a no-op
             // click handler, and passing false for the permission flag keeps it disabled. The
-            // gallery button still follows onEnabledBtn, so importing works without camera access.
+            // gallery button still follows buttonsEnabled, so importing works without camera access.
             CameraControls(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                onEnabledBtn = onEnabledBtn,
+                buttonsEnabled = buttonsEnabled,
                 cameraState = rememberCameraState(),
                 scanButtonText = scanText,
                 importFromGalleryButtonText = importText,
                 onTakePictureClick = {},
                 onGalleryClick = onGalleryClick,
-                onPermissionGrantedCamera = false,
+                cameraPermissionGranted = false,
             )
         }
     }
@@ -190,7 +190,7 @@ fun DeniedSection(
 @SuppressLint("LocalContextGetResourceValueCall")
 @Composable
 fun CameraSection(
-    onEnabledBtn: Boolean,
+    buttonsEnabled: Boolean,
     scanButtonText: String,
     importFromGalleryButtonText: String,
     snackbarHostState: SnackbarHostState,
@@ -215,7 +215,7 @@ fun CameraSection(
             // The permission flag keeps its default of true here, because this section only
             // composes after permission is granted.
             CameraControls(
-                onEnabledBtn = onEnabledBtn,
+                buttonsEnabled = buttonsEnabled,
                 cameraState = cameraState,
                 scanButtonText = scanButtonText,
                 importFromGalleryButtonText = importFromGalleryButtonText,
@@ -239,8 +239,8 @@ fun CameraSection(
 @Composable
 private fun CameraControls(
     modifier: Modifier = Modifier,
-    onEnabledBtn: Boolean = true,
-    onPermissionGrantedCamera: Boolean = true,
+    buttonsEnabled: Boolean = true,
+    cameraPermissionGranted: Boolean = true,
     cameraState: CameraState,
     scanButtonText: String,
     importFromGalleryButtonText: String,
@@ -261,7 +261,7 @@ private fun CameraControls(
             onClick = { onTakePictureClick(cameraState) },
             modifier = Modifier.fillMaxWidth(),
             style = DesignButtonStyle.Main,
-            enabled = onEnabledBtn && onPermissionGrantedCamera,
+            enabled = buttonsEnabled && cameraPermissionGranted,
         ) {
             Text(text = scanButtonText)
         }
@@ -269,13 +269,13 @@ private fun CameraControls(
         // Top padding on an empty Spacer gives a 16dp gap between the buttons.
         Spacer(Modifier.padding(top = 16.dp))
 
-        // Gallery import never depends on camera permission, only on onEnabledBtn.
+        // Gallery import never depends on camera permission, only on buttonsEnabled.
         DesignButton(
             onClick = { onGalleryClick() },
             modifier = Modifier
                 .fillMaxWidth(),
             style = DesignButtonStyle.Secondary,
-            enabled = onEnabledBtn,
+            enabled = buttonsEnabled,
         ) {
             Text(text = importFromGalleryButtonText)
         }

@@ -27,14 +27,14 @@ internal object CaptureBitmapUtil {
         val width = bitmap.width
         val height = bitmap.height
         val ratioBitmap = width.toFloat() / height.toFloat()
-        val ratioHeight = 1024f
-        val ratioWidth = 1024f
+        val maxHeight = 1024f
+        val maxWidth = 1024f
         var finalHeight = 1024f
         var finalWidth = 1024f
         if (width > height) {
-            finalHeight = ratioWidth / ratioBitmap
+            finalHeight = maxWidth / ratioBitmap
         } else {
-            finalWidth = ratioHeight * ratioBitmap
+            finalWidth = maxHeight * ratioBitmap
         }
         // Never upscales: if either target exceeds the source, the original size is kept; e.g.
         // 800x600 stays 800x600.
@@ -43,7 +43,7 @@ internal object CaptureBitmapUtil {
             finalHeight = height.toFloat()
         }
         // toInt truncates fractional pixels.
-        return bitmap.let { Bitmap.createScaledBitmap(it, finalWidth.toInt(), finalHeight.toInt(), true) }
+        return Bitmap.createScaledBitmap(bitmap, finalWidth.toInt(), finalHeight.toInt(), true)
     }
 
     private fun cropAndRotate(bitmap: Bitmap, imageProxy: ImageProxy): Bitmap {
@@ -54,11 +54,9 @@ internal object CaptureBitmapUtil {
 
         val rotationDegrees = imageProxy.imageInfo.rotationDegrees
 
-        val rotatedBitmap = if (rotationDegrees != 0) {
+        return if (rotationDegrees != 0) {
             croppedBitmap.rotate(rotationDegrees.toFloat())
         } else croppedBitmap
-
-        return rotatedBitmap
     }
 
     private val ImageProxy.shouldCropImage: Boolean

@@ -11,7 +11,7 @@ internal object ComposableSingletonsCaptureScreenKt {
      * Back icon tinted from the current design colors; null leaves it without a content
      * description.
      */
-    internal val lambda_1: @Composable() () -> Unit = {
+    internal val backIcon: @Composable() () -> Unit = {
         Icon(
             DesignIcons.Tittle.Back,
             null,

@@ -79,8 +79,7 @@ class ImageCaptureActivity : ComponentActivity() {
                     navCameraText = navCameraText,
                     viewState = state,
                     onEnabledCamera = {
-                        val permissions: Array<String> = arrayListOf(Manifest.permission.CAMERA).toTypedArray()
-                        requestMultiplePermissions.launch(permissions)
+                        requestMultiplePermissions.launch(arrayOf(Manifest.permission.CAMERA))
                     },
                     onTakePictureClick = {
                         viewModel.takePicture(it)

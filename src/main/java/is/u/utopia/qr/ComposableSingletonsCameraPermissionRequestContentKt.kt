@@ -12,7 +12,7 @@ import `is`.u.utopia.designsystem.style.LocalDesignColors
  */
 object ComposableSingletonsCameraPermissionRequestContentKt {
     // Back navigation icon tinted with the design system icon color
-    internal var lambda1: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = DesignIcons.Tittle.Back,
             contentDescription = null,
@@ -21,7 +21,7 @@ object ComposableSingletonsCameraPermissionRequestContentKt {
     }
 
     // Preview of the camera permission request screen
-    internal var lambda2: @Composable () -> Unit = {
+    internal var permissionRequestPreview: @Composable () -> Unit = {
         CameraPermissionRequestContent(
             "Enable Camera",
             "To scan QR code, access to your phone's camera is required",

@@ -53,7 +53,7 @@ fun CaptureFlashBox(
     LazyColumn(modifier) {
         // Stable keys by enum name let animateItemPlacement follow each mode. The first mode
         // appears without animation and only fades out, while the others also slide.
-        itemsIndexed(Flash.values(), key = { _, it -> it.name }) { i, flash ->
+        itemsIndexed(Flash.values(), key = { _, flash -> flash.name }) { i, flash ->
             AnimatedVisibility(
                 visible = isVisible,
                 enter = if (i == 0) EnterTransition.None else fadeIn() + slideInVertically(),
